@@ -1,0 +1,6 @@
+package com.allavo.yearbook.Models;
+
+public class NotesNumber {
+    public long unDone;
+    public long done;
+}

@@ -1,0 +1,48 @@
+package com.allavo.yearbook.api;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.allavo.yearbook.api.apiModels.BaseResponseModel;
+import com.allavo.yearbook.ui.activities.LoginActivity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class RetrofitCallback<T> implements Callback<BaseResponseModel<T>> {
+
+    private final Callback<BaseResponseModel<T>> mCallback;
+    private Context mContext;
+
+    public RetrofitCallback(Context context, Callback<BaseResponseModel<T>> callback) {
+        mContext = context;
+        mCallback = callback;
+    }
+
+    @Override
+    public void onResponse(Call<BaseResponseModel<T>> call, Response<BaseResponseModel<T>> response) {
+
+        if (response.body().HasError) {
+            // An unauthorized error sends the user back to the login screen
+            if (response.body().Error.StatusCode == 401) {
+                Intent intent = new Intent(mContext, LoginActivity.class);
+                intent.putExtra("message", "کد امنیتی شما منقضی شده است.");
+                mContext.startActivity(intent);
+
+            } else {
+                mCallback.onResponse(call, response);
+            }
+
+        } else {
+
+            mCallback.onResponse(call, response);
+        }
+
+    }
+
+    @Override
+    public void onFailure(Call<BaseResponseModel<T>> call, Throwable t) {
+        mCallback.onFailure(call, t);
+    }
+}
