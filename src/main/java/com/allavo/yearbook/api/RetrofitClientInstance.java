@@ -42,7 +42,7 @@ public class RetrofitClientInstance {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .client(getOkHttpClient())
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("yearbook.server", BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

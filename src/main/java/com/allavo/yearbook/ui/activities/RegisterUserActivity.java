@@ -66,7 +66,7 @@ public class RegisterUserActivity extends BaseNotMenuActivity {
                     UserService service = RetrofitClientInstance.getRetrofitInstance().create(UserService.class);
                     Call<BaseResponseModel<RegisterUserResponse>> call = service.registerUser(model);
 
-                    call.enqueue(new RetrofitCallback<BaseResponseModel<RegisterUserResponse>>(RegisterUserActivity.this, new Callback<BaseResponseModel<RegisterUserResponse>>() {
+                    call.enqueue(new RetrofitCallback<>(RegisterUserActivity.this, new Callback<BaseResponseModel<RegisterUserResponse>>() {
 
 
                         @Override

@@ -320,7 +320,7 @@ public class VerifyMobileActivity extends BaseNotMenuActivity {
         showLoading();
         UserService apiService = RetrofitClientInstance.getRetrofitInstance().create(UserService.class);
         Call<BaseResponseModel<RegisterUserResponse>> call = apiService.registerUser(registerUserModel);
-        call.enqueue(new RetrofitCallback<BaseResponseModel<RegisterUserResponse>>(this, new Callback<BaseResponseModel<RegisterUserResponse>>() {
+        call.enqueue(new RetrofitCallback<>(this, new Callback<BaseResponseModel<RegisterUserResponse>>() {
             @Override
             public void onResponse(Call<BaseResponseModel<RegisterUserResponse>> call, Response<BaseResponseModel<RegisterUserResponse>> response) {
                 hideLoading();
@@ -355,7 +355,7 @@ public class VerifyMobileActivity extends BaseNotMenuActivity {
 
         UserService apiService = RetrofitClientInstance.getRetrofitInstance().create(UserService.class);
         Call<BaseResponseModel<SyncTokenResponse>> call = apiService.syncPushToken(AccessToken, syncTokenModel);
-        call.enqueue(new RetrofitCallback<BaseResponseModel<SyncTokenResponse>>(this, new Callback<BaseResponseModel<SyncTokenResponse>>() {
+        call.enqueue(new RetrofitCallback<>(this, new Callback<BaseResponseModel<SyncTokenResponse>>() {
 
             @Override
             public void onResponse(Call<BaseResponseModel<SyncTokenResponse>> call, Response<BaseResponseModel<SyncTokenResponse>> response) {
@@ -399,7 +399,7 @@ public class VerifyMobileActivity extends BaseNotMenuActivity {
         showLoading();
         UserService apiService = RetrofitClientInstance.getRetrofitInstance().create(UserService.class);
         Call<BaseResponseModel<LoginUserResponse>> call = apiService.loginUser(loginUserModel);
-        call.enqueue(new RetrofitCallback<BaseResponseModel<LoginUserResponse>>(this, new Callback<BaseResponseModel<LoginUserResponse>>() {
+        call.enqueue(new RetrofitCallback<>(this, new Callback<BaseResponseModel<LoginUserResponse>>() {
 
             @Override
             public void onResponse(Call<BaseResponseModel<LoginUserResponse>> call, Response<BaseResponseModel<LoginUserResponse>> response) {
@@ -431,7 +431,7 @@ public class VerifyMobileActivity extends BaseNotMenuActivity {
         verifySmsModel.UUID = UUId;
         verifySmsModel.Mobile = mobile;
         Call<BaseResponseModel<VerifySmsResponse>> call = apiService.verifySMS(verifySmsModel);
-        call.enqueue(new RetrofitCallback<BaseResponseModel<VerifySmsResponse>>(this, new Callback<BaseResponseModel<VerifySmsResponse>>() {
+        call.enqueue(new RetrofitCallback<>(this, new Callback<BaseResponseModel<VerifySmsResponse>>() {
 
             @Override
             public void onResponse(Call<BaseResponseModel<VerifySmsResponse>> call, Response<BaseResponseModel<VerifySmsResponse>> response) {

@@ -1,0 +1,34 @@
+// Stand-in for Firebase's FirebaseInstanceIdService (package com.google.firebase.iid), which the
+// package registry does not serve. A real Android Service: started with the action
+// com.google.firebase.INSTANCE_ID_EVENT (FirebaseInstanceId.refreshToken sends it) it calls onTokenRefresh.
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FirebaseInstanceId.getInstance().attach(getApplicationContext());
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && FirebaseInstanceId.ACTION_TOKEN_REFRESH.equals(intent.getAction())) {
+            onTokenRefresh();
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
