@@ -2,7 +2,7 @@
  * Stand-in for the app's own account server (register, login, SMS code, push token), which can't be
  * had here. It serves the four POST calls of api/apiService/UserService on this machine with the JSON
  * of the app's api models, and prints each SMS code as a gateway would send it.
- * Run: mvn -B -q compile exec:java -Dexec.mainClass=server.UserServer [-Dexec.args=PORT]
+ * Run: mvn -B -q compile exec:java -Dexec.mainClass=server.UserServer (port 3500)
  */
 package server;
 
@@ -55,12 +55,18 @@ public class UserServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        JsonObject body = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8))
-                .getAsJsonObject();
         String path = exchange.getRequestURI().getPath().substring("/api/v1/".length());
+        JsonObject body = null;
+        try {
+            body = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+        } catch (RuntimeException e) {
+            // not a JSON object: answered below as a bad request
+        }
         JsonObject answer;
         synchronized (this) {
-            if (path.equals("AppUsers/registerUser")) answer = register(body);
+            if (body == null) answer = error(400, "bad request");
+            else if (path.equals("AppUsers/registerUser")) answer = register(body);
             else if (path.equals("AppUsers/loginUser")) answer = login(body);
             else if (path.equals("AppUsers/verifySmsCode")) answer = verify(body);
             else if (path.equals("Devices/updatePushToken"))
@@ -76,21 +82,26 @@ public class UserServer implements HttpHandler {
     }
 
     private JsonObject register(JsonObject body) {
-        String mobile = text(body, "mobile");
-        if (users.containsKey(mobile)) return error(409, "این شماره موبایل قبلا ثبت شده است.");
-        JsonObject user = new JsonObject();
-        user.addProperty("id", UUID.randomUUID().toString());
-        user.addProperty("mobile", mobile);
+        String mobile = mobile(body);
+        JsonObject user = users.get(mobile);
+        // A verified mobile can't register again; an unverified one may (the app's resend repeats the call).
+        if (user != null && user.get("isActive").getAsBoolean())
+            return error(409, "این شماره موبایل قبلا ثبت شده است.");
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("id", UUID.randomUUID().toString());
+            user.addProperty("mobile", mobile);
+            user.addProperty("isActive", false);
+            users.put(mobile, user);
+        }
         user.addProperty("firstName", text(body, "firstName"));
         user.addProperty("lastName", text(body, "lastName"));
         user.addProperty("email", text(body, "email"));
-        user.addProperty("isActive", true);
-        users.put(mobile, user);
         return sendCode(mobile);
     }
 
     private JsonObject login(JsonObject body) {
-        String mobile = text(body, "mobile");
+        String mobile = mobile(body);
         if (!users.containsKey(mobile)) return error(404, "کاربری با این شماره موبایل ثبت نشده است.");
         return sendCode(mobile);
     }
@@ -107,12 +118,13 @@ public class UserServer implements HttpHandler {
     }
 
     private JsonObject verify(JsonObject body) {
-        String mobile = text(body, "mobile");
+        String mobile = mobile(body);
         String[] sent = lastCode.get(mobile);
         if (sent == null || !sent[0].equals(text(body, "uuid")) || !sent[1].equals(text(body, "code")))
             return error(400, "کد وارد شده صحیح نیست.");
         lastCode.remove(mobile);
         JsonObject user = users.get(mobile);
+        user.addProperty("isActive", true);
         String token = UUID.randomUUID().toString();
         tokens.put(token, mobile);
         JsonObject data = new JsonObject();
@@ -131,6 +143,12 @@ public class UserServer implements HttpHandler {
         JsonObject data = new JsonObject();
         data.addProperty("count", 1);
         return ok(data);
+    }
+
+    /** The app sends the mobile as typed (0912..., 912..., +98912..., 0098912...): kept as 0912.... */
+    private static String mobile(JsonObject body) {
+        String digits = text(body, "mobile").trim().replaceFirst("^(\\+98|0098|0)", "");
+        return digits.isEmpty() ? "" : "0" + digits;
     }
 
     private static String text(JsonObject body, String key) {
