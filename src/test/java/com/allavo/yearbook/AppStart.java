@@ -1,10 +1,15 @@
 package com.allavo.yearbook;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +52,21 @@ public class AppStart {
             if (wanted.isEmpty() ? info.activityInfo.labelRes == 0 : info.activityInfo.name.endsWith("." + wanted))
                 name = info.activityInfo.name;
         Intent intent = new Intent(main).setClassName(RuntimeEnvironment.getApplication(), name);
+        // The host's part: bindService reaches each service of the app that gives a binder, and the
+        // MediaPlayer can prepare the stream its data source names (no stream host is reached here).
+        for (ServiceInfo info : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_SERVICES).services) {
+            ComponentName component = new ComponentName(info.packageName, info.name);
+            IBinder binder = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get()
+                    .onBind(new Intent().setComponent(component));
+            if (binder != null) shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component, binder);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(3600000, 500);
+            }
+        });
         File dir = new File("target/start");
         dir.mkdirs();
         for (int screen = 1; intent != null && screen <= 10; screen++) {

@@ -28,6 +28,7 @@ public class RetrofitCallback<T> implements Callback<BaseResponseModel<T>> {
             if (response.body().Error.StatusCode == 401) {
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 intent.putExtra("message", "کد امنیتی شما منقضی شده است.");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
 
             } else {

@@ -205,7 +205,7 @@ public class RadioNotification extends Service {
             }
         } else if (intent.getAction().equals("com.allavo.yearbook.action.stopforeground")) {
             Log.i(LOG_TAG, "Received Stop Foreground Intent");
-            playStatus=false;
+            Close();
             if(MediaPlayer!=null){ MediaPlayer.release();}
             if(internetConnectionReciver!=null){
                 // Unregister throws IllegalArgumentException if the receiver is already gone,

@@ -37,6 +37,7 @@ import com.allavo.yearbook.utilities.Consts;
 import com.allavo.yearbook.utilities.DateTimeNotificationUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -834,6 +835,8 @@ public class SettingActivity extends BaseNotMenuActivity {
             } catch (InvalidKeySpecException e) {
                 e.printStackTrace();
             } catch (IllegalBlockSizeException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException | JsonParseException e) {
                 e.printStackTrace();
             }
             return 0;
