@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.allavo.yearbook.Models.DrawerModel;
 import com.allavo.yearbook.R;
 import com.allavo.yearbook.adapters.RightMenuAdapter;
+import com.allavo.yearbook.ui.activities.AboutUsActivity;
 import com.allavo.yearbook.ui.activities.EventsActivity;
 import com.allavo.yearbook.ui.activities.ExitActivity;
 import com.allavo.yearbook.ui.activities.IntroActivity;
@@ -121,8 +122,8 @@ public class RightMenu {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent;
-                // Positions follow the order in generateData(). Positions 7 and 11 do nothing.
-                // Positions 9 and 10 skip the current-screen check and always launch.
+                // Positions follow the order in generateData(). Position 11 does nothing.
+                // Positions 7, 9 and 10 skip the current-screen check and always launch.
                 switch (position){
                     case 0:
                         // If the tapped entry is the current screen, only the drawer closes and no
@@ -211,7 +212,7 @@ public class RightMenu {
                         break;
 
                     case 7:
-
+                        context.startActivity(new Intent(context.getApplicationContext(), AboutUsActivity.class));
                         break;
 
                     case 8:
