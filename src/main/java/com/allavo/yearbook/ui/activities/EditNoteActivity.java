@@ -175,7 +175,7 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
 
         String[] mDateSplite = StringDate.split("-");
 
-        mDatePickerDialog =  DatePickerDialog.newInstance(this, Integer.parseInt(mDateSplite[0]), Integer.parseInt(mDateSplite[1]), Integer.parseInt(mDateSplite[2]));
+        mDatePickerDialog =  DatePickerDialog.newInstance(this, Integer.parseInt(mDateSplite[0]), Integer.parseInt(mDateSplite[1]) - 1, Integer.parseInt(mDateSplite[2]));
 
         mTimePickerDialog = TimePickerDialog.newInstance(EditNoteActivity.this, Integer.parseInt(mTimeSplite[0]), Integer.parseInt(mTimeSplite[1]), true);
 
@@ -339,7 +339,7 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
 
@@ -1007,6 +1007,7 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
       // monthOfYear is zero-based
+        isChanges = true;
       String  date = AndroidUtilities.getDateStandardFormat(year+"-"+(monthOfYear+1)+"-" +dayOfMonth,"-");
 
         mDate.setText(date);
