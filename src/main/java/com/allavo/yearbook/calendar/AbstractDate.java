@@ -5,14 +5,30 @@ package com.allavo.yearbook.calendar;
  */
 public abstract class AbstractDate {
 
-    public abstract int getYear();
+    protected int year;
+    protected int month;
+    protected int day;
 
-    public abstract int getMonth();
+    protected AbstractDate(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+    }
 
-    public abstract int getDayOfMonth();
+    public int getYear() {
+        return year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public int getDayOfMonth() {
+        return day;
+    }
 
     @Override
     public String toString() {
-        return getYear() + "/" + getMonth() + "/" + getDayOfMonth();
+        return year + "/" + month + "/" + day;
     }
 }

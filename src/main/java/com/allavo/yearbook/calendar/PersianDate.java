@@ -7,29 +7,8 @@ package com.allavo.yearbook.calendar;
  */
 public class PersianDate extends AbstractDate {
 
-    private int year;
-    private int month;
-    private int day;
-
     public PersianDate(int year, int month, int day) {
-        this.year = year;
-        this.month = month;
-        this.day = day;
-    }
-
-    @Override
-    public int getYear() {
-        return year;
-    }
-
-    @Override
-    public int getMonth() {
-        return month;
-    }
-
-    @Override
-    public int getDayOfMonth() {
-        return day;
+        super(year, month, day);
     }
 
     public void setYear(int year) {
