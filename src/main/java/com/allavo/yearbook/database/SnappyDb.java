@@ -6,8 +6,6 @@ import com.snappydb.DB;
 import com.snappydb.DBFactory;
 import com.snappydb.SnappydbException;
 
-import java.io.File;
-
 /**
  * The one open holiday and event store of the app. The app's start opens it with init(Context);
  * after that getInstance().getDB() serves every caller without a Context.
@@ -17,7 +15,6 @@ public class SnappyDb {
     private static final SnappyDb instance = new SnappyDb();
 
     private DB db;
-    private File filesDir;
 
     private SnappyDb() {
     }
@@ -27,21 +24,16 @@ public class SnappyDb {
     }
 
     /**
-     * Opens the store in the app's files dir. A second call for the same files dir keeps the open
-     * store; a call for another files dir closes the old store and opens the new one.
+     * Opens the store in the app's files dir, closing one opened before (each new application
+     * instance opens its own).
      */
     public static void init(Context context) {
         synchronized (instance) {
-            File dir = context.getApplicationContext().getFilesDir();
-            if (instance.db != null && dir.equals(instance.filesDir)) {
-                return;
-            }
             try {
                 if (instance.db != null) {
                     instance.db.close();
                 }
                 instance.db = DBFactory.open(context.getApplicationContext());
-                instance.filesDir = dir;
             } catch (SnappydbException e) {
                 instance.db = null;
                 throw new IllegalStateException("The holiday store could not be opened", e);

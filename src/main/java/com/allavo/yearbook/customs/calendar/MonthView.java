@@ -28,7 +28,6 @@ public class MonthView extends View {
     private final Rect textBounds = new Rect();
     private Paint mPaint;
     private ArrayList<MonthDayModel> mMonthDayArrayList;
-    private int w, h;
 
     public MonthView(Context context, ArrayList<MonthDayModel> array) {
         super(context);
@@ -45,13 +44,6 @@ public class MonthView extends View {
         return new PersianDate(mMonthDayArrayList.get(0).year, mMonthDayArrayList.get(0).month, 1);
     }
 
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        this.w = w;
-        this.h = h;
-        super.onSizeChanged(w, h, oldw, oldh);
-    }
-
     public void drawTextCentred(Canvas canvas, Paint paint, String text, float cx, float cy) {
         paint.getTextBounds(text, 0, text.length(), textBounds);
         canvas.drawText(text, cx - textBounds.exactCenterX(), cy - textBounds.exactCenterY(), paint);
@@ -60,14 +52,14 @@ public class MonthView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float xSize = w / 7f;
-        float ySize = h / (float) ROWS;
+        float xSize = getWidth() / 7f;
+        float ySize = getHeight() / (float) ROWS;
         float cell = Math.min(xSize, ySize);
         mPaint.setStyle(Paint.Style.FILL);
 
         mPaint.setTextSize(cell * 0.6f);
         mPaint.setColor(Color.BLACK);
-        drawTextCentred(canvas, mPaint, AndroidUtilities.getMonthName(getDate()), w / 2f, ySize / 2f);
+        drawTextCentred(canvas, mPaint, AndroidUtilities.getMonthName(getDate()), getWidth() / 2f, ySize / 2f);
 
         mPaint.setTextSize(cell * 0.45f);
         for (int dayOfWeek = 1; dayOfWeek <= 7; dayOfWeek++) {

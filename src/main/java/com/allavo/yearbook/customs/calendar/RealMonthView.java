@@ -40,7 +40,6 @@ public class RealMonthView extends View {
     private Paint mPaint;
     private ArrayList<MonthDayModel> mMonthDayArrayList;
     private int mWeeks = 1;
-    private int w, h;
     private float xSize = 0, ySize = 0;
     private long pressStartTime;
     private float pressedX;
@@ -74,13 +73,6 @@ public class RealMonthView extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // Square cells: the name row and the week rows are each a seventh of the width high.
         setMeasuredDimension(width, resolveSize((mWeeks + 1) * width / 7, heightMeasureSpec));
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        this.w = w;
-        this.h = h;
-        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     public void drawTextCentred(Canvas canvas, Paint paint, String text, float cx, float cy) {
@@ -133,8 +125,8 @@ public class RealMonthView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        xSize = w / 7f;
-        ySize = h / (float) (mWeeks + 1);
+        xSize = getWidth() / 7f;
+        ySize = getHeight() / (float) (mWeeks + 1);
         float cell = Math.min(xSize, ySize);
         mPaint.setStyle(Paint.Style.FILL);
 

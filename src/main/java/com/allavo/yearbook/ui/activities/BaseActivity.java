@@ -1,21 +1,15 @@
 package com.allavo.yearbook.ui.activities;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 
 import com.allavo.yearbook.utilities.RightMenu;
-import com.crashlytics.android.Crashlytics;
-
-import io.fabric.sdk.android.Fabric;
-
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Base for screens with the right-hand drawer menu. The layout of each subclass must hold the
- * views that RightMenu.init looks up; subclasses look up their own views only after super.onCreate.
+ * Base for screens with the right-hand drawer menu: BaseNotMenuActivity's set-up (layout, fonts,
+ * crash reporter) plus the menu. The layout of each subclass must hold the views that
+ * RightMenu.init looks up; subclasses look up their own views only after super.onCreate.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends BaseNotMenuActivity {
 
     protected RightMenu mRightMenu;
 
@@ -23,26 +17,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Fabric.with(this, new Crashlytics());
-
-        setContentView(getLayoutResourceId());
-
-        // init needs the views of the layout set just above.
+        // init needs the views of the layout set by super.onCreate.
         mRightMenu = new RightMenu();
         mRightMenu.init(this);
     }
-
-    protected abstract int getLayoutResourceId();
 
     @Override
     protected void onResume() {
         super.onResume();
         // Redraws the menu rows so the unread messages badge is current.
         mRightMenu.notifyAdapter();
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 }
