@@ -62,6 +62,8 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -189,9 +191,20 @@ public class SettingsTest {
     }
 
     @Test
-    public void sortByTimeReordersTheDaysNotes() {
-        note(today, "10:00", "later", null);
-        note(today, "08:00", "earlier", null);
+    public void sortByTimeReordersTheDaysQuickNotes() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (String at : new String[]{"20:00", "7:54", "13:00"}) {   // each quick note typed at that time of day
+                String[] hm = at.split(":");
+                long offset = (Integer.parseInt(hm[0]) * 60L + Integer.parseInt(hm[1])) * 60000L - System.currentTimeMillis() % 86400000L;
+                TimeZone.setDefault(new SimpleTimeZone((int) ((offset + 129600000L) % 86400000L - 43200000L), "clock"));
+                ((EditText) main.findViewById(R.id.message)).setText(at);
+                click(main, R.id.add_message);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         SettingActivity settings = openSettings();
         click(settings, R.id.sort);
         choose(1);
@@ -200,8 +213,9 @@ public class SettingsTest {
         RecyclerView notes = (RecyclerView) main.findViewById(R.id.notes_list);
         notes.measure(0, 0);
         notes.layout(0, 0, 720, 1280);
-        assertEquals("earlier", ((TextView) notes.getChildAt(0).findViewById(R.id.noteTxt)).getText().toString());
-        assertEquals("later", ((TextView) notes.getChildAt(1).findViewById(R.id.noteTxt)).getText().toString());
+        String[] sorted = {"7:54", "13:00", "20:00"};
+        for (int row = 0; row < sorted.length; row++)
+            assertEquals(sorted[row], ((TextView) notes.getChildAt(row).findViewById(R.id.noteTxt)).getText().toString());
     }
 
     @Test

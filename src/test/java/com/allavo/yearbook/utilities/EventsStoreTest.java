@@ -27,8 +27,11 @@ public class EventsStoreTest {
         assertEquals(4, AndroidUtilities.getDayOfWeek(tuesday));
         assertTrue(AndroidUtilities.isHoliday(nowruz));
         assertFalse(AndroidUtilities.isHoliday(DateConverter.persianToJdn(tuesday)));
-        assertTrue(AndroidUtilities.isHoliday(DateConverter.persianToJdn(new PersianDate(1403, 4, 26))));   // Tasua, a lunar holiday
+        long tasua = DateConverter.persianToJdn(new PersianDate(1403, 4, 26));
+        assertTrue(AndroidUtilities.isHoliday(tasua));   // a lunar holiday
         assertTrue(AndroidUtilities.getEvents(nowruz).contains("نوروز"));
+        assertTrue(AndroidUtilities.getEvents(nowruz + 1).contains("عید نوروز"));   // holidays are listed as events too
+        assertTrue(AndroidUtilities.getEvents(tasua).contains("تاسوعای حسینی"));
         List<EventModel> year = AndroidUtilities.getYearEvents(1403);
         assertEquals(2, year.get(0).Type);
         assertEquals(1, year.get(0).Month);

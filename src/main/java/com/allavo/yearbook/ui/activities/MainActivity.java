@@ -402,8 +402,7 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
                     note.setNoteType(0);
                     note.setMessage(message.getText().toString());
                     note.setReminderJson("");
-                    // Hour and minute are not zero-padded, so 9:05 is stored as "9:5".
-                    note.setTime(hour + ":" + minute);
+                    note.setTime(AndroidUtilities.getTimeStringFormat(hour + ":" + minute, ":", false));
                     note.setNoteTypeUser(2);
                     note.setColor("#000000");
                     note.setChecked(0);
