@@ -1,7 +1,8 @@
 // Stand-in for Firebase's FirebaseInstanceId (package com.google.firebase.iid), which the package
 // registry does not serve; no Google server can issue a token here. The token is a random one made
-// on this device and kept in SharedPreferences. getToken() returns null until a Context is known (the
-// instance-id service or refreshToken gives it), as the original does before registration.
+// on this device and kept in SharedPreferences. The first one is issued when the app starts
+// (FirebaseInitProvider, declared in the app's manifest as the library's merged manifest declares it).
+// getToken() returns null until a Context is known, as the original does before registration.
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -40,6 +41,17 @@ public class FirebaseInstanceId {
             token = newToken(preferences);
         }
         return token;
+    }
+
+    /**
+     * Stand-in only: FirebaseInitProvider calls this when the app starts. With no token stored yet
+     * (a fresh install) it issues the first one as refreshToken does.
+     */
+    public void init(Context context) {
+        attach(context);
+        if (mContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_TOKEN, null) == null) {
+            refreshToken(context);
+        }
     }
 
     /**

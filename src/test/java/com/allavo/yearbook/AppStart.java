@@ -3,8 +3,11 @@ package com.allavo.yearbook;
 import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
@@ -52,10 +55,14 @@ public class AppStart {
             if (wanted.isEmpty() ? info.activityInfo.labelRes == 0 : info.activityInfo.name.endsWith("." + wanted))
                 name = info.activityInfo.name;
         Intent intent = new Intent(main).setClassName(RuntimeEnvironment.getApplication(), name);
-        // The host's part: bindService reaches each service of the app that gives a binder, and the
+        // The host's part: the process creates the providers the manifest declares, each service the app
+        // starts runs, bindService reaches each service of the app that gives a binder, and the
         // MediaPlayer can prepare the stream its data source names (no stream host is reached here).
-        for (ServiceInfo info : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_SERVICES).services) {
+        PackageInfo app = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        for (ProviderInfo info : app.providers)
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        for (ServiceInfo info : app.services) {
             ComponentName component = new ComponentName(info.packageName, info.name);
             IBinder binder = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get()
                     .onBind(new Intent().setComponent(component));
@@ -73,6 +80,9 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             ShadowLooper.idleMainLooper();
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ShadowLooper.idleMainLooper())
+                Robolectric.buildService(Class.forName(RuntimeEnvironment.getApplication().getPackageManager().resolveService(service, 0)
+                        .serviceInfo.name).asSubclass(Service.class), service).create().startCommand(0, 1);
             System.out.println("== screen " + screen + ": " + type.getSimpleName()
                     + (activity.isFinishing() ? " (finished)" : ""));
             View root = activity.getWindow().getDecorView();

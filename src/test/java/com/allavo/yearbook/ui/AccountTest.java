@@ -1,7 +1,11 @@
 package com.allavo.yearbook.ui;
 
 import android.app.Application;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
@@ -74,8 +78,12 @@ public class AccountTest {
 
     @Test
     public void registerThenWrongAndRightCodeLeadsToIntro() throws Exception {
-        newPushToken();   // issued on the first start, before any user
-        RegisterUserActivity register = Robolectric.buildActivity(RegisterUserActivity.class).setup().get();
+        LoginActivity first = launch();   // a fresh install: the push token is issued on this first start
+        assertFalse(Prefs.getString("FToken", "").isEmpty());
+        assertFalse(Prefs.getString("UUID", "").isEmpty());
+        first.findViewById(R.id.buttonRegister).performClick();
+        RegisterUserActivity register = Robolectric.buildActivity(RegisterUserActivity.class,
+                shadowOf(first).getNextStartedActivity()).setup().get();
         set(register, R.id.editTextMobile, "0941234567");
         set(register, R.id.editTextEmail, "ali@mail");
         register.findViewById(R.id.buttonRegister).performClick();
@@ -102,7 +110,9 @@ public class AccountTest {
         VerifySmsResponse user = new Gson().fromJson(Prefs.getString("user", ""), VerifySmsResponse.class);
         assertEquals("علی", user.User.FirstName);
         assertEquals(1, Prefs.getInt("SyncStatus", 0));   // the push token went with the sign-in
-        assertEquals(IntroActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        Intent intro = shadowOf(verify).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intro.getFlags());
     }
 
     @Test
@@ -171,6 +181,28 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("کد امنیتی شما منقضی شده است.", login.getStringExtra("message"));
         assertEquals(0, Prefs.getInt("SyncStatus", 0));
+    }
+
+    /**
+     * Android's side of a start from the launcher: the process creates the providers the manifest
+     * declares, the launcher entry runs, and each service it started runs. Returns the screen it opens.
+     */
+    private LoginActivity launch() throws Exception {
+        PackageManager manager = app.getPackageManager();
+        for (ProviderInfo info : manager.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers)
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        for (int i = 0; i < 500 && !splash.isFinishing(); i++) {   // its note-date migration runs in the background
+            Thread.sleep(10);
+            settle();
+        }
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; settle())
+            Robolectric.buildService(Class.forName(manager.resolveService(service, 0).serviceInfo.name).asSubclass(Service.class), service)
+                    .create().startCommand(0, 1);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
     }
 
     /** Firebase's side: a new token, then the app's instance-id service started with it. */

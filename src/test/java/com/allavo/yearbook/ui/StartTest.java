@@ -27,9 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private Intent start() {
+    private Intent start() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && !splash.isFinishing(); i++) {   // the note-date migration runs in the background
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }
