@@ -1,11 +1,11 @@
 package com.allavo.yearbook;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -58,11 +58,9 @@ public class AppStart {
         // The host's part: the process creates the providers the manifest declares, each service the app
         // starts runs, bindService reaches each service of the app that gives a binder, and the
         // MediaPlayer can prepare the stream its data source names (no stream host is reached here).
-        PackageInfo app = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
-        for (ProviderInfo info : app.providers)
-            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
-        for (ServiceInfo info : app.services) {
+        createProviders();
+        for (ServiceInfo info : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_SERVICES).services) {
             ComponentName component = new ComponentName(info.packageName, info.name);
             IBinder binder = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get()
                     .onBind(new Intent().setComponent(component));
@@ -80,9 +78,7 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             ShadowLooper.idleMainLooper();
-            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ShadowLooper.idleMainLooper())
-                Robolectric.buildService(Class.forName(RuntimeEnvironment.getApplication().getPackageManager().resolveService(service, 0)
-                        .serviceInfo.name).asSubclass(Service.class), service).create().startCommand(0, 1);
+            runStartedServices();
             System.out.println("== screen " + screen + ": " + type.getSimpleName()
                     + (activity.isFinishing() ? " (finished)" : ""));
             View root = activity.getWindow().getDecorView();
@@ -90,6 +86,22 @@ public class AppStart {
             if (!activity.isFinishing()) writePng(root, new File(dir, screen + "-" + type.getSimpleName() + ".png"));
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+    }
+
+    /** The host's part when the process starts: it creates the providers the manifest declares. */
+    public static void createProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers)
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+    }
+
+    /** The host's part after each step: each service the app has started runs. */
+    public static void runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ShadowLooper.idleMainLooper())
+            Robolectric.buildService(Class.forName(app.getPackageManager().resolveService(service, 0).serviceInfo.name)
+                    .asSubclass(Service.class), service).create().startCommand(0, 1);
     }
 
     private static void printTexts(View view) {

@@ -1,17 +1,14 @@
 package com.allavo.yearbook.ui;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.allavo.yearbook.AppStart;
 import com.allavo.yearbook.R;
 import com.allavo.yearbook.api.RetrofitClientInstance;
 import com.allavo.yearbook.api.apiModels.registerUser.RegisterUserModel;
@@ -188,18 +185,11 @@ public class AccountTest {
      * declares, the launcher entry runs, and each service it started runs. Returns the screen it opens.
      */
     private LoginActivity launch() throws Exception {
-        PackageManager manager = app.getPackageManager();
-        for (ProviderInfo info : manager.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers)
-            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        AppStart.createProviders();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        for (int i = 0; i < 500 && !splash.isFinishing(); i++) {   // its note-date migration runs in the background
-            Thread.sleep(10);
-            settle();
-        }
-        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; settle())
-            Robolectric.buildService(Class.forName(manager.resolveService(service, 0).serviceInfo.name).asSubclass(Service.class), service)
-                    .create().startCommand(0, 1);
+        StartTest.awaitFinishing(splash);
+        AppStart.runStartedServices();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(LoginActivity.class, next).setup().get();

@@ -29,12 +29,17 @@ public class StartTest {
 
     private Intent start() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 500 && !splash.isFinishing(); i++) {   // the note-date migration runs in the background
+        awaitFinishing(splash);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** The splash routes once its note-date migration, run in the background, has ended. */
+    static void awaitFinishing(SplashActivity splash) throws InterruptedException {
+        for (int i = 0; i < 500 && !splash.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(splash.isFinishing());
-        return shadowOf(splash).getNextStartedActivity();
     }
 
     @Test
