@@ -70,16 +70,20 @@ public class ShowFilesAdapter extends RecyclerView.Adapter<ShowFilesAdapter.MyVi
         holder.FileName.setText(files.getName());
         holder.FileName.setSelected(true);
 
+        // A recycled row may still have an image load running for its last entry; it is cancelled
+        // so it can't replace the icon set below.
+        Glide.clear(holder.Type);
         // Type 2 entries get the chooser icon before the existence check, so they need no file on
         // disk.
         if (files.getType() == 2) {
             holder.Type.setImageResource(R.drawable.ic_choose_file);
             return;
         }
-        // A missing file returns without setting an icon, so the ImageView keeps whatever it last
-        // showed.
-        if(!mImageFile.exists())
+        // A missing file shows the generic file icon, not what the recycled row last showed.
+        if(!mImageFile.exists()) {
+            holder.Type.setImageResource(R.drawable.ic_files);
             return;
+        }
 
 
 

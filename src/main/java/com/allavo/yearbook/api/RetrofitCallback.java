@@ -8,6 +8,7 @@ import com.allavo.yearbook.ui.activities.LoginActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class RetrofitCallback<T> implements Callback<BaseResponseModel<T>> {
@@ -23,6 +24,11 @@ public class RetrofitCallback<T> implements Callback<BaseResponseModel<T>> {
     @Override
     public void onResponse(Call<BaseResponseModel<T>> call, Response<BaseResponseModel<T>> response) {
 
+        // An HTTP error status such as 500 brings no parsed body, so it is reported as a failure.
+        if (response.body() == null) {
+            mCallback.onFailure(call, new HttpException(response));
+            return;
+        }
         if (response.body().HasError) {
             // An unauthorized error sends the user back to the login screen
             if (response.body().Error.StatusCode == 401) {

@@ -104,11 +104,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         Intent intent = new Intent(this, NotificationsActivity.class);
-        // FLAG_ONE_SHOT makes the pending intent usable once; every notification shares request
-        // code 0.
+        // Every notification shares request code 0 and so this one pending intent, which stays
+        // usable after a tap so the other notifications still open the messages.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, 0);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

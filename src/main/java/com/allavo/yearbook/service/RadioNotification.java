@@ -198,6 +198,12 @@ public class RadioNotification extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart after the system killed the service brings no intent and no player to
+        // resume, so the service stops.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         if (intent.getAction().equals("com.allavo.yearbook.action.startforeground")) {
             // Skips setup when already playing so a second start does not build another player.
             if (playStatus==false){

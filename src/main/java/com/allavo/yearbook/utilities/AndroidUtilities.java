@@ -87,9 +87,10 @@ public class AndroidUtilities {
      */
     public static <T> List<T> getJsonListObject(Class<T> tClass, int id, Context context){
         List<T> messages = new ArrayList<T>();
+        InputStream is = null;
         try {
             Gson gson = new GsonBuilder().create();
-            InputStream is = context.getResources().openRawResource(id);
+            is = context.getResources().openRawResource(id);
             JsonReader reader = new JsonReader(new InputStreamReader(is, "UTF-8"));
             reader.beginArray();
             while (reader.hasNext()) {
@@ -100,6 +101,9 @@ public class AndroidUtilities {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // The resource stream under the reader is closed whether the read ended or failed.
+            try { if (is != null) is.close(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return messages;
@@ -184,7 +188,8 @@ public class AndroidUtilities {
                 seasonNumber == 10 || seasonNumber == 11 ) {
             days = 30;
         } else{
-            days = 29;
+            // Esfand has a 30th day in a leap year.
+            days = new PersianDate(year, 12, 1).isLeapYear() ? 30 : 29;
         }
 
 
@@ -604,7 +609,7 @@ public class AndroidUtilities {
         flag = false;
 
 
-        for(int i=0;i<29;i++){
+        for(int i=0;i<(new PersianDate(year, 12, 1).isLeapYear() ? 30 : 29);i++){
             PersianDate pd=new PersianDate(year, 12, i+1);
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
@@ -1104,7 +1109,8 @@ public class AndroidUtilities {
         }else if(type.equals("1D")){
             disDt=disDt.minusDays(1);
         }else{
-            disDt=null;
+            // Any other type sets no alarm.
+            return;
         }
 
         date = disDt.toDateTime();
@@ -1361,10 +1367,15 @@ public class AndroidUtilities {
 
             if (currentDB.exists()) {
                 FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                FileChannel dst = null;
+                // Both channels are closed whether the copy worked or threw.
+                try {
+                    dst = new FileOutputStream(backupDB).getChannel();
+                    dst.transferFrom(src, 0, src.size());
+                } finally {
+                    src.close();
+                    if (dst != null) dst.close();
+                }
             }
         } catch (Exception e) {
 

@@ -49,7 +49,7 @@ public class RightMenu {
             ".MonthActivity",
             ".YearActivity",
             ".EventsActivity",
-            "",
+            ".NotificationsActivity",
             "",
             ".SettingActivity",
             ""

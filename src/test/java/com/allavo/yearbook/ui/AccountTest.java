@@ -30,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.*;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -146,12 +149,26 @@ public class AccountTest {
         settle();
         assertTrue(button.isEnabled());
         type(verify, code("09351234567"));
-        // no push token yet: straight to the main screen
-        assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        // no push token yet: no sync, and the intro opens in a new task as after one
+        Intent intro = shadowOf(verify).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intro.getFlags());
 
         server.stop();
         server = null;
+        HttpServer failing = HttpServer.create(new InetSocketAddress(3500), 0);   // answers every call with 500
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        ShadowToast.reset();
         login.findViewById(R.id.buttonLogin).performClick();
+        settle();
+        failing.stop(0);
+        assertEquals("لطفا دوباره تلاش نمایید.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        login.findViewById(R.id.buttonLogin).performClick();   // no server at all
         settle();
         assertEquals("لطفا دوباره تلاش نمایید.", ShadowToast.getTextOfLatestToast());
     }

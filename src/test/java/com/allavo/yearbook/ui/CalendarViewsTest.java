@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -126,6 +127,31 @@ public class CalendarViewsTest {
         for (MonthView m : all(page, MonthView.class))
             if (m.getDate().getMonth() == 4) m.performClick();
         assertOpened(year, MonthActivity.class, new PersianDate(next, 4, 1));
+    }
+
+    @Test
+    public void weekMonthAndYearPagesKeepTheirDatesAfterTheScreenIsRecreated() {
+        long saturday = DateConverter.persianToJdn(today) - AndroidUtilities.getDayOfWeek(today) + 1;
+        int months = today.getYear() * 12 + today.getMonth() + 2;   // three months on, zero-based month
+        PersianDate inThreeMonths = new PersianDate(months / 12, months % 12 + 1, 1);
+        for (Class<? extends Activity> type : new Class[]{WeekActivity.class, MonthActivity.class, YearActivity.class}) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            int pagerId = type == MonthActivity.class ? R.id.months_pager : R.id.pager;
+            swipe((ViewPager) controller.get().findViewById(pagerId), 499);
+            controller.recreate();   // as on rotation: the pager brings its pages back
+            Activity screen = controller.get();
+            ViewPager pager = screen.findViewById(pagerId);
+            swipe(pager, 497);   // a page the pager builds anew
+            if (type == WeekActivity.class)
+                assertEquals(saturday + 21, DateConverter.persianToJdn(date(box(pager, 1).getDay())));
+            else if (type == YearActivity.class)
+                assertEquals(persian(today.getYear() + 3), text(page(pager), R.id.year_number));
+            else {
+                tapDay(all(page(pager), RealMonthView.class).get(0), inThreeMonths, 1);
+                assertTrue(text(screen.getWindow().getDecorView(), R.id.shamsi_txt)
+                        .endsWith(AndroidUtilities.dateToString(inThreeMonths, Consts.PERSIAN_DIGITS)));
+            }
+        }
     }
 
     @Test

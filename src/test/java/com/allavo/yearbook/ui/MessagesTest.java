@@ -39,7 +39,7 @@ public class MessagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void messagesAreStoredNotifiedCountedAndListedByDate() {
+    public void messagesAreStoredNotifiedCountedAndListedByDate() throws Exception {
         ResolveInfo launcher = new ResolveInfo();   // a home screen that shows badges
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = "home.launcher";
@@ -53,8 +53,10 @@ public class MessagesTest {
         assertEquals(2, badge());
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(2, shown.size());
-        Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        for (Notification tapped : shown) tapped.contentIntent.send();   // the user taps one, then the other
+        Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(NotificationsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         ActivityController<NotificationsActivity> controller = Robolectric.buildActivity(NotificationsActivity.class, open).create();
         NotificationsActivity screen = controller.get();

@@ -125,5 +125,11 @@ public class RadioTest {
         assertTrue(shadowOf(service).isForegroundStopped());
         assertEquals(STOPPED, activity.Title.getText().toString());
         assertEquals("اینترنت قطع است!", ShadowToast.getTextOfLatestToast());
+
+        // The system kills the stopped service and, as it is sticky, starts it again with no intent.
+        controller.destroy();
+        service = Robolectric.buildService(RadioNotification.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

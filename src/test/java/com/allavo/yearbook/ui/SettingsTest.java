@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -252,6 +253,12 @@ public class SettingsTest {
         assertEquals("Lat:29.5 Lng:52.5", text(settings, R.id.locationTXT));
         closeSettings(settings);
         assertEquals(fajrAt(CalculationMethod.Tehran, new Coordinate(29.5, 52.5)), text(main, R.id.azansobh));
+
+        ActivityController<SettingChangeLocationActivity> again = Robolectric.buildActivity(SettingChangeLocationActivity.class).setup();
+        click(again.get(), R.id.gps_findlocation);
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        again.pause().stop().destroy();   // left before a fix came
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -294,7 +301,7 @@ public class SettingsTest {
     public void backupThenRestoreOnEmptiedStoreGivesSameNotesAndReminders() throws Exception {
         PersianDate next = new PersianDate(today.getYear() + 1, 1, 10);
         note(next, "07:00", "first", "[{\"Type\":\"ONTIME\",\"Title\":\"t\",\"Time\":0,\"Id\":55}]");
-        note(next, "08:00", "second", null);
+        note(next, "08:00", "second", "[{\"Type\":\"2H\",\"Title\":\"t\",\"Time\":0,\"Id\":56}]");   // a type this version lacks
         note(today, "09:00", "third", null);
         List<NoteDto> before = NoteDto.listAll(NoteDto.class);
         Environment.getExternalStorageDirectory().mkdirs();

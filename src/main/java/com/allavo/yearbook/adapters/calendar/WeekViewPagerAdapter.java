@@ -15,19 +15,13 @@ import com.allavo.yearbook.utilities.AndroidUtilities;
 import java.util.ArrayList;
 
 /**
- * Pages weeks across 1000 positions. Each page's week depends on the order of getItem calls, not
- * on the position number.
+ * Pages weeks across 1000 positions. Each page's week comes from its position, with the current
+ * week at 500.
  */
 public class WeekViewPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<WeekDayModel> mWeekDays;
 
-    private int mPageStatus = 0;
-    private int mNextPosition = 0;
-    private int mPrevPosition = 0;
-
     private PersianDate persianDate;
-    private PersianDate rightPdt;
-    private PersianDate leftPdt;
 
     public WeekViewPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -36,69 +30,21 @@ public class WeekViewPagerAdapter extends FragmentStatePagerAdapter {
         // Today is taken once, at construction, so a pager left open past midnight keeps the old
         // anchor week.
         persianDate = DateConverter.civilToPersian(new CivilDate());
-
-        mPrevPosition = 0;
-        mNextPosition = 500;
     }
 
 
     @Override
     public Fragment getItem(int position) {
-        mPrevPosition = mNextPosition;
-        mNextPosition = position;
-
-        // The first three pages are the current week and its two neighbours;
-        // after that both edges shift by seven days in the paging direction.
-        if (mPageStatus == 0) {
-            // Every week is built from the getStartday result, so neighbouring pages are exactly 7
-            // days apart.
-            PersianDate pdt = AndroidUtilities.getStartday(persianDate);
-            mWeekDays = new ArrayList<>();
-            mWeekDays = AndroidUtilities.getWeekDays(pdt);
-        } else if (mPageStatus == 1) {
-            PersianDate pdt = AndroidUtilities.getStartday(persianDate);
-            pdt = AndroidUtilities.plusPdt(7, pdt);
-            leftPdt = pdt;
-            mWeekDays = AndroidUtilities.getWeekDays(leftPdt);
-        } else if (mPageStatus == 2) {
-            PersianDate pdt = AndroidUtilities.getStartday(persianDate);
-            pdt = AndroidUtilities.minusPdt(7, pdt);
-            rightPdt = pdt;
-            mWeekDays = AndroidUtilities.getWeekDays(rightPdt);
-        }
-
-        // From the fourth call on, a higher position moves both edges 7 days back and shows the
-        // right one. A lower position moves both 7 days ahead and shows the left one.
-        if (mNextPosition > mPrevPosition) {
-
-            if (mPageStatus >= 3) {
-                leftPdt = AndroidUtilities.minusPdt(7, leftPdt);
-
-                rightPdt = AndroidUtilities.minusPdt(7, rightPdt);
-
-                mWeekDays = new ArrayList<>();
-                mWeekDays = AndroidUtilities.getWeekDays(rightPdt);
-            }
-
-        } else {
-            if (mPageStatus >= 3) {
-                leftPdt = AndroidUtilities.plusPdt(7, leftPdt);
-
-                rightPdt = AndroidUtilities.plusPdt(7, rightPdt);
-
-                mWeekDays = new ArrayList<>();
-                mWeekDays = AndroidUtilities.getWeekDays(leftPdt);
-            }
-
-        }
+        // Page 500 is the current week; each position to the left is a week later and each to the
+        // right a week earlier, so a page rebuilt later or after the screen is recreated keeps its
+        // week. Every week is built from the getStartday result, so neighbouring pages are exactly
+        // 7 days apart.
+        mWeekDays = AndroidUtilities.getWeekDays(AndroidUtilities.plusPdt(7 * (500 - position), AndroidUtilities.getStartday(persianDate)));
 
         WeekViewPagerFragment weekViewPagerFragment = new WeekViewPagerFragment();
 
         Bundle args = new Bundle();
         args.putParcelableArrayList("WeekDays",mWeekDays);
-        // Counts calls rather than positions, which is why the first three calls are the only ones
-        // that skip the edge shift.
-        mPageStatus++;
 
         weekViewPagerFragment.setArguments(args);
         return weekViewPagerFragment;

@@ -54,6 +54,15 @@ public abstract class BaseNotMenuActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // hideLoading only hides the dialog, which keeps its window until dismissed.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         // Calligraphy wraps the context so the custom fonts reach the inflated views.
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));

@@ -230,6 +230,9 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
 
         if(mSelectedNote.getLocation() != null) {
             mLocation.setText(mSelectedNote.getLocation().toString());
+        } else {
+            // No fill here, so no fill callback for the location watcher to skip.
+            FirstLocationText++;
         }
 
             mNoteِDescription.setText(mSelectedNote.getDescription());

@@ -165,9 +165,14 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
 
                 // Position 3 is the custom range. Only then are the from/to fields shown and
                 // validated.
-                if (i == 3)
+                if (i == 3) {
                     linearLayoutCustomDate.setVisibility(View.VISIBLE);
-                else
+                    // A preset export leaves its own range in fromDate and toDate, so the custom
+                    // range starts unchosen and must be picked.
+                    fromDate = toDate = "";
+                    fromEditText.setText("");
+                    toEditText.setText("");
+                } else
                     linearLayoutCustomDate.setVisibility(View.GONE);
             }
 

@@ -19,6 +19,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -112,6 +113,16 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
                     item = PrayersTimeFragment.newInstance(DateConverter.persianToJdn(mSelectedDay));
                     break;
             }
+            return item;
+        }
+
+        // A recreated screen gets its events page back from the fragment manager without getItem,
+        // so fragmentEvents is pointed at the page the pager really shows.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0)
+                fragmentEvents = (EventsFragment) item;
             return item;
         }
 

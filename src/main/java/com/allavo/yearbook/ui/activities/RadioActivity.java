@@ -172,8 +172,9 @@ public class RadioActivity extends BaseNotMenuActivity implements RadioResultRec
     @Override
     protected void onPause() {
         super.onPause();
-        // Pairs with the bind in onResume. The flag prevents unbinding when the connection never
-        // came up or was lost.
+        // Pairs with the bind in onResume, which sets the flag as soon as the bind is made, so a
+        // screen left before the connection arrives still unbinds. It is cleared when the
+        // connection is lost.
         if (mServiceBound) {
             unbindService(radioServiceConnection);
             mServiceBound = false;
@@ -186,7 +187,7 @@ public class RadioActivity extends BaseNotMenuActivity implements RadioResultRec
 
         Intent intent = new Intent(this, RadioNotification.class);
 
-        bindService(intent, radioServiceConnection, Context.BIND_AUTO_CREATE);
+        mServiceBound = bindService(intent, radioServiceConnection, Context.BIND_AUTO_CREATE);
 
         radioResultReceiver = new RadioResultReceiver(new Handler());
         radioResultReceiver.setReceiver(this);

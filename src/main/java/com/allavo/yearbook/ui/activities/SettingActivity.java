@@ -443,7 +443,8 @@ public class SettingActivity extends BaseNotMenuActivity {
         } else if (alarmType.equals("1D")) {
             alarmDateTime = alarmDateTime.minusDays(1);
         } else {
-            alarmDateTime = null;
+            // A reminder type this version doesn't know sets no alarm.
+            return;
         }
         DateTime currentDateTime = new DateTime();
 

@@ -64,6 +64,8 @@ public class SettingChangeLocationActivity extends BaseNotMenuActivity implement
         if (GpsProgressDialog != null) {
             GpsProgressDialog.dismiss();
         }
+        // A fix still pending when the screen goes is no longer wanted.
+        locationManager.removeUpdates(this);
         Intent returnIntent = new Intent();
         returnIntent.putExtra("result", "1");
         setResult(RESULT_OK, returnIntent);
@@ -103,6 +105,7 @@ public class SettingChangeLocationActivity extends BaseNotMenuActivity implement
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                locationManager.removeUpdates(SettingChangeLocationActivity.this);
 
 
             }

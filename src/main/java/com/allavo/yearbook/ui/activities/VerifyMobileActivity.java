@@ -275,12 +275,22 @@ public class VerifyMobileActivity extends BaseNotMenuActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Any change to the last field submits, including a deletion. The validation
-                // inside the click handler keeps an empty field from being sent.
-                buttonVerify.performClick();
+                // inside the click handler keeps an empty field from being sent, and an expired
+                // code (button disabled) is not sent.
+                if (buttonVerify.isEnabled())
+                    buttonVerify.performClick();
 
             }
         });
 
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would keep updating the finished screen.
+        countDownTimer.cancel();
     }
 
 
@@ -447,13 +457,17 @@ public class VerifyMobileActivity extends BaseNotMenuActivity {
                     Prefs.putString("user", gson.toJson(userResponse));
                     Prefs.putString("accessToken", userResponse.Id);
                     Prefs.putString("userId", userResponse.UserId);
-                    // With no stored push token the sync call is skipped and MainActivity opens
-                    // directly, without the intro check or clearing the task.
+                    // With no stored push token the sync call is skipped; the next screen is chosen
+                    // and the task cleared as after a sync.
                     if (Prefs.getString("FToken", "").length() > 0) {
                         //sync token
                         syncToken(userResponse.UUID, userResponse.Id);
                     } else {
                         Intent intent = new Intent(VerifyMobileActivity.this, MainActivity.class);
+                        if (Prefs.getInt("Start",0)==0) {
+                            intent = new Intent(VerifyMobileActivity.this, IntroActivity.class);
+                        }
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                     }

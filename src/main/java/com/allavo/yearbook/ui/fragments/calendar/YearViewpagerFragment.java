@@ -335,6 +335,14 @@ public class YearViewpagerFragment extends Fragment
 
         return layoutView;
     }
+
+    @Override
+    public void onDestroyView() {
+        // A season dialog still showing would keep the old screen's window.
+        mHolidaysDialog.dismiss();
+        super.onDestroyView();
+    }
+
     /**
      * Opens MonthActivity at the given day, month and year. With CLEAR_TOP, if a MonthActivity is
      * already in the task, the activities above it are cleared rather than a new one being stacked

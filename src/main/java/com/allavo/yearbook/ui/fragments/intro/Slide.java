@@ -1,6 +1,7 @@
 package com.allavo.yearbook.ui.fragments.intro;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -55,6 +56,11 @@ public class Slide extends Fragment {
         Glide.with(getContext()).load(bundle.getInt("image")).asBitmap().placeholder(bundle.getInt("placeholder")).dontTransform()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
         .into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onLoadStarted(Drawable placeholder) {
+                mImage.setImageDrawable(placeholder);
+            }
+
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 // Only a non-null bitmap replaces what the view shows.
