@@ -609,7 +609,9 @@ public class AndroidUtilities {
         flag = false;
 
 
-        for(int i=0;i<(new PersianDate(year, 12, 1).isLeapYear() ? 30 : 29);i++){
+        // Esfand has a 30th day in a leap year.
+        int esfandDays = new PersianDate(year, 12, 1).isLeapYear() ? 30 : 29;
+        for(int i=0;i<esfandDays;i++){
             PersianDate pd=new PersianDate(year, 12, i+1);
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {

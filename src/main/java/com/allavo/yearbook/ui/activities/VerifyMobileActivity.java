@@ -376,31 +376,30 @@ public class VerifyMobileActivity extends BaseNotMenuActivity {
                 if (!response.body().HasError && response.body().Response.Data.Count >= 1) {
                     Prefs.putInt("SyncStatus", 1);
                 }
-                Intent intent = new Intent(VerifyMobileActivity.this, MainActivity.class);
-                // A "Start" value of 0 (or no value) sends the user to IntroActivity instead of
-                // MainActivity.
-                if (Prefs.getInt("Start",0)==0) {
-                    intent = new Intent(VerifyMobileActivity.this, IntroActivity.class);
-                }
-                // Clears the task so that Back cannot return to the verification screen.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
+                openNextScreen();
             }
 
             @Override
             public void onFailure(Call<BaseResponseModel<SyncTokenResponse>> call, Throwable t) {
                 hideLoading();
-                Intent intent = new Intent(VerifyMobileActivity.this, MainActivity.class);
-                if (Prefs.getInt("Start",0)==0) {
-                    intent = new Intent(VerifyMobileActivity.this, IntroActivity.class);
-                }
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
+                openNextScreen();
             }
         }));
 
+    }
+
+    /**
+     * Leaves verification for the intro when "Start" is 0 (or unset), else for MainActivity, and
+     * clears the task so that Back cannot return to the verification screen.
+     */
+    private void openNextScreen() {
+        Intent intent = new Intent(VerifyMobileActivity.this, MainActivity.class);
+        if (Prefs.getInt("Start",0)==0) {
+            intent = new Intent(VerifyMobileActivity.this, IntroActivity.class);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 
 
@@ -463,13 +462,7 @@ public class VerifyMobileActivity extends BaseNotMenuActivity {
                         //sync token
                         syncToken(userResponse.UUID, userResponse.Id);
                     } else {
-                        Intent intent = new Intent(VerifyMobileActivity.this, MainActivity.class);
-                        if (Prefs.getInt("Start",0)==0) {
-                            intent = new Intent(VerifyMobileActivity.this, IntroActivity.class);
-                        }
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        finish();
+                        openNextScreen();
                     }
 
 
