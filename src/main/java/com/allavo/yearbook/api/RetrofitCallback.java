@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.allavo.yearbook.api.apiModels.BaseResponseModel;
 import com.allavo.yearbook.ui.activities.LoginActivity;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
@@ -31,7 +33,7 @@ public class RetrofitCallback<T> implements Callback<BaseResponseModel<T>> {
         }
         if (response.body().HasError) {
             // An unauthorized error sends the user back to the login screen
-            if (response.body().Error.StatusCode == 401) {
+            if (response.body().Error.StatusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 intent.putExtra("message", "کد امنیتی شما منقضی شده است.");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -5,7 +5,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.Response;
 
 import retrofit2.Retrofit;
@@ -27,9 +26,7 @@ public class RetrofitClientInstance {
         httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request original = chain.request();
-
-                return chain.proceed(original);
+                return chain.proceed(chain.request());
             }
         });
 

@@ -63,7 +63,7 @@ public class YearBookBrodcastReciver extends BroadcastReceiver {
         else if ( intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION) || intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 
             // 1 and 2 are the connected states reported by NetworkUtil
-            int networkflag = NetworkUtil.getConnectivityStatusString(context);
+            int networkflag = NetworkUtil.getConnectivityStatus(context);
             if (networkflag == 1 ||
                     networkflag == 2)
             SyncToken(context);

@@ -26,7 +26,7 @@ class StaticUtils {
     }
 
     public static double dtr(double d) {
-        return (3.141592653589793 * d) / 180;
+        return (Math.PI * d) / 180;
     }
 
     /**
@@ -41,7 +41,7 @@ class StaticUtils {
     }
 
     public static double rtd(double r) {
-        return (r * 180) / 3.141592653589793;
+        return (r * 180) / Math.PI;
     }
 
 }

@@ -26,11 +26,11 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         FirebaseMessaging.getInstance().subscribeToTopic("all");
         // The UUIDCreate flag means a UUID is generated once and kept across later token
         // refreshes.
-        int Switch = Prefs.getInt("UUIDCreate",0);
-        if(Switch==0){
+        int uuidCreated = Prefs.getInt("UUIDCreate",0);
+        if(uuidCreated==0){
 
-            String UUID= java.util.UUID.randomUUID().toString();
-            Prefs.putString("UUID", UUID);
+            String uuid= java.util.UUID.randomUUID().toString();
+            Prefs.putString("UUID", uuid);
             Prefs.putInt("UUIDCreate",1);
 
         }

@@ -39,7 +39,7 @@ public class RadioNotification extends Service {
     private final String LOG_TAG = "NotificationService";
 
     public final IBinder radioBinder =new RadioBinder();
-    public MediaPlayer MediaPlayer;
+    public MediaPlayer mediaPlayer;
     private NotificationCompat.Builder mBuilder;
     private RemoteViews views;
     private boolean playStatus=false;
@@ -55,7 +55,7 @@ public class RadioNotification extends Service {
         public void run(){
             super.run();
             try{
-                if (MediaPlayer!=null ){ MediaPlayer.release();}
+                if (mediaPlayer!=null ){ mediaPlayer.release();}
 
             }
             catch (Exception e){e.getMessage();}
@@ -108,10 +108,10 @@ public class RadioNotification extends Service {
         // onStartCommand.
         Intent closeIntent = new Intent(this, RadioNotification.class);
         closeIntent.setAction("com.allavo.yearbook.action.stopforeground");
-        PendingIntent pcloseIntent = PendingIntent.getService(this, 0,
+        PendingIntent closePendingIntent = PendingIntent.getService(this, 0,
                 closeIntent, 0);
 
-        views.setOnClickPendingIntent(R.id.close, pcloseIntent);
+        views.setOnClickPendingIntent(R.id.close, closePendingIntent);
 
         views.setTextViewText(R.id.prepare, "در حال بارگزاری");
 
@@ -137,8 +137,8 @@ public class RadioNotification extends Service {
         this.registerReceiver(internetConnectionReciver,intentFilter);
 
 
-        MediaPlayer = new MediaPlayer();
-        MediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // playStatus only becomes true once the stream is prepared, not when the
@@ -151,8 +151,8 @@ public class RadioNotification extends Service {
                         mBuilder.build());
 
                 // Loops so the stream restarts if it reaches an end.
-                MediaPlayer.setLooping(true);
-                MediaPlayer.start();
+                mediaPlayer.setLooping(true);
+                mediaPlayer.start();
                 Bundle bundle = new Bundle();
                 bundle.putString("Status","Playing");
                 if (radioResultReceiver!=null){
@@ -162,7 +162,7 @@ public class RadioNotification extends Service {
             }
         });
 
-        MediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 status=0;
@@ -174,8 +174,8 @@ public class RadioNotification extends Service {
 
 // Set the data source to the remote URL
         try {
-            MediaPlayer.setDataSource(url);
-            MediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setDataSource(url);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         } catch (IllegalArgumentException  | SecurityException  | IllegalStateException e) {
             Toast.makeText(getApplicationContext(), "You might not set the URI correctly!",Toast.LENGTH_LONG).show();
@@ -186,7 +186,7 @@ public class RadioNotification extends Service {
         }
         try {
             // Asynchronous, so the listener above starts playback once ready.
-            MediaPlayer.prepareAsync();
+            mediaPlayer.prepareAsync();
         } catch (IllegalStateException e) {
             Toast.makeText(getApplicationContext(), "You might not set the URI correctly!",Toast.LENGTH_LONG).show();
 
@@ -212,7 +212,7 @@ public class RadioNotification extends Service {
         } else if (intent.getAction().equals("com.allavo.yearbook.action.stopforeground")) {
             Log.i(LOG_TAG, "Received Stop Foreground Intent");
             Close();
-            if(MediaPlayer!=null){ MediaPlayer.release();}
+            if(mediaPlayer!=null){ mediaPlayer.release();}
             if(internetConnectionReciver!=null){
                 // Unregister throws IllegalArgumentException if the receiver is already gone,
                 // since several paths unregister it.
@@ -246,7 +246,7 @@ public class RadioNotification extends Service {
             catch (IllegalArgumentException e){}
         }
 
-        if(MediaPlayer!=null){ MediaPlayer.release();}
+        if(mediaPlayer!=null){ mediaPlayer.release();}
         stopSelf();
         stopForeground(true);
     }
@@ -258,7 +258,7 @@ public class RadioNotification extends Service {
             // Wi-Fi state and general connectivity changes both lead to a connectivity check.
             if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")||
                     intent.getAction().equals("android.net.wifi.WIFI_STATE_CHANGED")){
-                int connectionStatus=NetworkUtil.getConnectivityStatusString(context);
+                int connectionStatus=NetworkUtil.getConnectivityStatus(context);
                 // Anything other than the two connected states stops the radio
                 if (connectionStatus!=1&&connectionStatus!=2){
                     // Same shutdown as Close, but reports "InternetConnectionLost" and shows a
@@ -272,7 +272,7 @@ public class RadioNotification extends Service {
                     Toast.makeText(RadioNotification.this, "اینترنت قطع است!", Toast.LENGTH_LONG).show();
 
                     stopForeground(true);
-                    if(MediaPlayer!=null){ MediaPlayer.release();}
+                    if(mediaPlayer!=null){ mediaPlayer.release();}
                     stopSelf();
                     if(internetConnectionReciver!=null){
                         try{unregisterReceiver(internetConnectionReciver);}

@@ -86,7 +86,7 @@ public class AndroidUtilities {
      * gives an empty list.
      */
     public static <T> List<T> getJsonListObject(Class<T> tClass, int id, Context context){
-        List<T> messages = new ArrayList<T>();
+        List<T> items = new ArrayList<T>();
         InputStream is = null;
         try {
             Gson gson = new GsonBuilder().create();
@@ -94,8 +94,8 @@ public class AndroidUtilities {
             JsonReader reader = new JsonReader(new InputStreamReader(is, "UTF-8"));
             reader.beginArray();
             while (reader.hasNext()) {
-                T message = gson.fromJson(reader, tClass);
-                messages.add(message);
+                T item = gson.fromJson(reader, tClass);
+                items.add(item);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class AndroidUtilities {
             try { if (is != null) is.close(); } catch (IOException e) { e.printStackTrace(); }
         }
 
-        return messages;
+        return items;
     }
 
     public static Coordinate getCoordinate(){
@@ -115,8 +115,8 @@ public class AndroidUtilities {
         if(Prefs.getInt("setLocation",0)==0){
             return new Coordinate(35.68,51.42,0);
         }else if (Prefs.getInt("setLocation",0)!=0){
-            double lat=(double)Prefs.getFloat("lat",0);
-            double lng=(double)Prefs.getFloat("lng",0);
+            double lat=Prefs.getFloat("lat",0);
+            double lng=Prefs.getFloat("lng",0);
             return new Coordinate(lat,lng);
         }else{
             return null;
@@ -171,21 +171,21 @@ public class AndroidUtilities {
 
 
     /**
-     * seasonNumber is a Persian month number 1..12 in the given year. Each day with a holiday key
+     * monthNumber is a Persian month number 1..12 in the given year. Each day with a holiday key
      * adds one line "- weekday date event", in day order, and a day whose Persian and Islamic
      * dates both have keys adds two lines.
      */
-    public static  String getSeasonEvents(int seasonNumber,int year) {
+    public static  String getSeasonEvents(int monthNumber,int year) {
 
         String events = "";
 
         int days = 0;
 
-        if (seasonNumber == 1 || seasonNumber == 2 || seasonNumber == 3 ||
-                seasonNumber == 4 || seasonNumber == 5 || seasonNumber == 6) {
+        if (monthNumber == 1 || monthNumber == 2 || monthNumber == 3 ||
+                monthNumber == 4 || monthNumber == 5 || monthNumber == 6) {
             days = 31;
-        } else if (seasonNumber == 7 || seasonNumber == 8 || seasonNumber == 9 ||
-                seasonNumber == 10 || seasonNumber == 11 ) {
+        } else if (monthNumber == 7 || monthNumber == 8 || monthNumber == 9 ||
+                monthNumber == 10 || monthNumber == 11 ) {
             days = 30;
         } else{
             // Esfand has a 30th day in a leap year.
@@ -195,7 +195,7 @@ public class AndroidUtilities {
 
 
         for(int i=0;i<days;i++){
-            PersianDate pd=new PersianDate(year, seasonNumber, i+1);
+            PersianDate pd=new PersianDate(year, monthNumber, i+1);
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
                 // Holiday keys are "H-ir-day-month" on the Persian date and "H-ar-day-month" on
@@ -230,7 +230,7 @@ public class AndroidUtilities {
     public static List<EventModel>  getYearEvents(int year){
         List<EventModel> events=new ArrayList<>();
 
-        boolean flag = false;
+        boolean headerAdded = false;
 
 
         for(int i=0;i<31;i++){
@@ -238,9 +238,9 @@ public class AndroidUtilities {
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
                 if(SnappyDb.getInstance().getDB().exists("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth())){
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",1,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth());
                     events.add(new EventModel(event,
@@ -249,9 +249,9 @@ public class AndroidUtilities {
 
                 }
                 if(SnappyDb.getInstance().getDB().exists("H-ar-"+id.getDayOfMonth()+"-"+id.getMonth())) {
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",1,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ar-" + id.getDayOfMonth() + "-" + id.getMonth());
                     events.add(new EventModel(event,
@@ -265,7 +265,7 @@ public class AndroidUtilities {
 
 
         // Reset so the next month gets its own header.
-        flag = false;
+        headerAdded = false;
 
 
         for(int i=0;i<31;i++){
@@ -273,9 +273,9 @@ public class AndroidUtilities {
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
                 if(SnappyDb.getInstance().getDB().exists("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth())){
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",2,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth());
                     events.add(new EventModel(event,
@@ -284,9 +284,9 @@ public class AndroidUtilities {
 
                 }
                 if(SnappyDb.getInstance().getDB().exists("H-ar-"+id.getDayOfMonth()+"-"+id.getMonth())) {
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",2,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ar-" + id.getDayOfMonth() + "-" + id.getMonth());
                     events.add(new EventModel(event,
@@ -299,7 +299,7 @@ public class AndroidUtilities {
         }
 
 
-        flag = false;
+        headerAdded = false;
 
 
         for(int i=0;i<31;i++){
@@ -307,9 +307,9 @@ public class AndroidUtilities {
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
                 if(SnappyDb.getInstance().getDB().exists("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth())){
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",3,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth());
                     events.add(new EventModel(event,
@@ -318,9 +318,9 @@ public class AndroidUtilities {
 
                 }
                 if(SnappyDb.getInstance().getDB().exists("H-ar-"+id.getDayOfMonth()+"-"+id.getMonth())) {
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",3,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ar-" + id.getDayOfMonth() + "-" + id.getMonth());
                     events.add(new EventModel(event,
@@ -334,7 +334,7 @@ public class AndroidUtilities {
 
 
 
-        flag = false;
+        headerAdded = false;
 
 
         for(int i=0;i<31;i++){
@@ -342,9 +342,9 @@ public class AndroidUtilities {
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
                 if(SnappyDb.getInstance().getDB().exists("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth())){
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",4,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth());
                     events.add(new EventModel(event,
@@ -353,9 +353,9 @@ public class AndroidUtilities {
 
                 }
                 if(SnappyDb.getInstance().getDB().exists("H-ar-"+id.getDayOfMonth()+"-"+id.getMonth())) {
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",4,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ar-" + id.getDayOfMonth() + "-" + id.getMonth());
                     events.add(new EventModel(event,
@@ -369,7 +369,7 @@ public class AndroidUtilities {
 
 
 
-        flag = false;
+        headerAdded = false;
 
 
         for(int i=0;i<31;i++){
@@ -377,9 +377,9 @@ public class AndroidUtilities {
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
                 if(SnappyDb.getInstance().getDB().exists("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth())){
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",5,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth());
                     events.add(new EventModel(event,
@@ -388,9 +388,9 @@ public class AndroidUtilities {
 
                 }
                 if(SnappyDb.getInstance().getDB().exists("H-ar-"+id.getDayOfMonth()+"-"+id.getMonth())) {
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",5,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ar-" + id.getDayOfMonth() + "-" + id.getMonth());
                     events.add(new EventModel(event,
@@ -402,16 +402,16 @@ public class AndroidUtilities {
             }
         }
 
-        flag = false;
+        headerAdded = false;
 
         for(int i=0;i<31;i++){
             PersianDate pd=new PersianDate(year, 6, i+1);
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
                 if(SnappyDb.getInstance().getDB().exists("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth())){
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",6,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth());
                     events.add(new EventModel(event,
@@ -420,9 +420,9 @@ public class AndroidUtilities {
 
                 }
                 if(SnappyDb.getInstance().getDB().exists("H-ar-"+id.getDayOfMonth()+"-"+id.getMonth())) {
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",6,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ar-" + id.getDayOfMonth() + "-" + id.getMonth());
                     events.add(new EventModel(event,
@@ -434,7 +434,7 @@ public class AndroidUtilities {
             }
         }
 
-        flag = false;
+        headerAdded = false;
 
 
 
@@ -443,9 +443,9 @@ public class AndroidUtilities {
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
                 if(SnappyDb.getInstance().getDB().exists("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth())){
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",7,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth());
                     events.add(new EventModel(event,
@@ -454,9 +454,9 @@ public class AndroidUtilities {
 
                 }
                 if(SnappyDb.getInstance().getDB().exists("H-ar-"+id.getDayOfMonth()+"-"+id.getMonth())) {
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",7,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ar-" + id.getDayOfMonth() + "-" + id.getMonth());
                     events.add(new EventModel(event,
@@ -469,16 +469,16 @@ public class AndroidUtilities {
             }
         }
 
-        flag = false;
+        headerAdded = false;
 
         for(int i=0;i<30;i++){
             PersianDate pd=new PersianDate(year, 8, i+1);
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
                 if(SnappyDb.getInstance().getDB().exists("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth())){
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",8,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth());
                     events.add(new EventModel(event,
@@ -487,9 +487,9 @@ public class AndroidUtilities {
 
                 }
                 if(SnappyDb.getInstance().getDB().exists("H-ar-"+id.getDayOfMonth()+"-"+id.getMonth())) {
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",8,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ar-" + id.getDayOfMonth() + "-" + id.getMonth());
                     events.add(new EventModel(event,
@@ -501,7 +501,7 @@ public class AndroidUtilities {
             }
         }
 
-        flag = false;
+        headerAdded = false;
 
 
 
@@ -510,9 +510,9 @@ public class AndroidUtilities {
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
                 if(SnappyDb.getInstance().getDB().exists("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth())){
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",9,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth());
                     events.add(new EventModel(event,
@@ -521,9 +521,9 @@ public class AndroidUtilities {
 
                 }
                 if(SnappyDb.getInstance().getDB().exists("H-ar-"+id.getDayOfMonth()+"-"+id.getMonth())) {
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",9,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ar-" + id.getDayOfMonth() + "-" + id.getMonth());
                     events.add(new EventModel(event,
@@ -535,7 +535,7 @@ public class AndroidUtilities {
             }
         }
 
-        flag = false;
+        headerAdded = false;
 
 
 
@@ -544,9 +544,9 @@ public class AndroidUtilities {
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
                 if(SnappyDb.getInstance().getDB().exists("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth())){
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",10,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth());
                     events.add(new EventModel(event,
@@ -555,9 +555,9 @@ public class AndroidUtilities {
 
                 }
                 if(SnappyDb.getInstance().getDB().exists("H-ar-"+id.getDayOfMonth()+"-"+id.getMonth())) {
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",10,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ar-" + id.getDayOfMonth() + "-" + id.getMonth());
                     events.add(new EventModel(event,
@@ -570,7 +570,7 @@ public class AndroidUtilities {
             }
         }
 
-        flag = false;
+        headerAdded = false;
 
 
         for(int i=0;i<30;i++){
@@ -578,9 +578,9 @@ public class AndroidUtilities {
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
                 if(SnappyDb.getInstance().getDB().exists("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth())){
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",11,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth());
                     events.add(new EventModel(event,
@@ -589,9 +589,9 @@ public class AndroidUtilities {
 
                 }
                 if(SnappyDb.getInstance().getDB().exists("H-ar-"+id.getDayOfMonth()+"-"+id.getMonth())) {
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",11,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ar-" + id.getDayOfMonth() + "-" + id.getMonth());
                     events.add(new EventModel(event,
@@ -606,7 +606,7 @@ public class AndroidUtilities {
 
 
 
-        flag = false;
+        headerAdded = false;
 
 
         // Esfand has a 30th day in a leap year.
@@ -616,9 +616,9 @@ public class AndroidUtilities {
             IslamicDate id=DateConverter.persianToIslamic(pd);
             try {
                 if(SnappyDb.getInstance().getDB().exists("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth())){
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",12,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ir-"+pd.getDayOfMonth()+"-"+pd.getMonth());
                     events.add(new EventModel(event,
@@ -627,9 +627,9 @@ public class AndroidUtilities {
 
                 }
                 if(SnappyDb.getInstance().getDB().exists("H-ar-"+id.getDayOfMonth()+"-"+id.getMonth())) {
-                    if(!flag){
+                    if(!headerAdded){
                         events.add(new EventModel("","",12,1,1, 2));
-                        flag = true;
+                        headerAdded = true;
                     }
                     String event = SnappyDb.getInstance().getDB().get("H-ar-" + id.getDayOfMonth() + "-" + id.getMonth());
                     events.add(new EventModel(event,
@@ -996,9 +996,7 @@ public class AndroidUtilities {
      * ArrayIndexOutOfBoundsException.
      */
     public static String getDayName(int day) {
-        String dayName = null;
-            dayName = Consts.PERSIAN_DAY_NAME[day - 1];
-        return dayName;
+        return Consts.PERSIAN_DAY_NAME[day - 1];
     }
 
     /**
@@ -1031,9 +1029,8 @@ public class AndroidUtilities {
      */
     public static String formatNumber(String numberStr, char[] langDigits) {
         StringBuilder builder=new StringBuilder();
-        char[] array = numberStr.toCharArray();
 
-        for (char s : array) {
+        for (char s : numberStr.toCharArray()) {
             if (Character.isDigit(s)) {
                 builder.append( langDigits[Integer.parseInt(s + "")]);
             } else {
@@ -1098,24 +1095,24 @@ public class AndroidUtilities {
 
         DateTime date = new DateTime(civilDate.getYear(), civilDate.getMonth(), civilDate.getDayOfMonth(),
                 Integer.parseInt(time[0]),Integer.parseInt(time[1]), 0, 0);
-        DateTime disDt=date.toDateTime();
+        DateTime triggerDt=date.toDateTime();
 
         if(type.equals("ONTIME")){
 
         }else if(type.equals("10M")){
-            disDt=disDt.minusMinutes(10);
+            triggerDt=triggerDt.minusMinutes(10);
         }else if(type.equals("30M")){
-            disDt=disDt.minusMinutes(30);
+            triggerDt=triggerDt.minusMinutes(30);
         }else if(type.equals("1H")){
-            disDt=disDt.minusHours(1);
+            triggerDt=triggerDt.minusHours(1);
         }else if(type.equals("1D")){
-            disDt=disDt.minusDays(1);
+            triggerDt=triggerDt.minusDays(1);
         }else{
             // Any other type sets no alarm.
             return;
         }
 
-        date = disDt.toDateTime();
+        date = triggerDt.toDateTime();
 
         Calendar calendar = date.toCalendar(Locale.getDefault());
 
@@ -1131,9 +1128,9 @@ public class AndroidUtilities {
         // From API 23, setExactAndAllowWhileIdle also fires during Doze. From API 19, set() is
         // inexact, so setExact is used to keep the time; older versions are exact with set(). A
         // trigger time already in the past fires at once.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
-        }else if (Build.VERSION.SDK_INT >= 19) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         }else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
@@ -1214,10 +1211,8 @@ public class AndroidUtilities {
      * needed, or parsing throws.
      */
     public static String getDateStandardFormat(String date,String splitter){
-        String stdDate ="";
         String [] split =date.split(splitter);
-        stdDate = String.format("%04d-%02d-%02d", Integer.parseInt(split[0]),Integer.parseInt(split[1]),Integer.parseInt(split[2]));
-        return stdDate;
+        return String.format("%04d-%02d-%02d", Integer.parseInt(split[0]),Integer.parseInt(split[1]),Integer.parseInt(split[2]));
     }
     /**
      * Placeholder note marked by isEmpty true and an empty date; this method does not save it.
@@ -1278,8 +1273,7 @@ public class AndroidUtilities {
         // The current timestamp is used as the image title
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",Locale.getDefault()).format(new Date());
         cv.put(MediaStore.Images.Media.TITLE, timeStamp);
-        Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
-        return uri;
+        return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
     }
 
 

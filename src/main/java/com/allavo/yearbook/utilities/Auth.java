@@ -8,11 +8,11 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 public class Auth {
     private static Auth auth;
-    private VerifySmsResponse User;
+    private VerifySmsResponse user;
 
     private Auth() {
         Gson gson = new Gson();
-        User = gson.fromJson(Prefs.getString("user", ""), VerifySmsResponse.class);
+        user = gson.fromJson(Prefs.getString("user", ""), VerifySmsResponse.class);
         Log.e("dad","adasd");
     }
 
@@ -27,6 +27,6 @@ public class Auth {
     }
 
     public VerifySmsResponse getUser() {
-        return User;
+        return user;
     }
 }

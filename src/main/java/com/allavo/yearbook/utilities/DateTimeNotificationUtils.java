@@ -23,8 +23,8 @@ public class DateTimeNotificationUtils {
 
     private Context mContext;
     private NotificationManager mNotificationManager;
-    public DateTimeNotificationUtils(Context mContext) {
-        this.mContext = mContext;
+    public DateTimeNotificationUtils(Context context) {
+        this.mContext = context;
     }
 
     /**

@@ -76,73 +76,73 @@ public class ExportToExcelAsync extends AsyncTask<ExportParams,Integer,String> {
                     WritableSheet excelSheet = workbook.getSheet(0);
                     // The bold font is used for the header row and the plain font for data rows.
                     // Both formats wrap text.
-                    WritableFont cellFont = new WritableFont(WritableFont.TAHOMA, 10, WritableFont.BOLD);
-                    WritableFont cellFont_date = new WritableFont(WritableFont.TAHOMA, 10);
-                    WritableCellFormat cellFormat = new WritableCellFormat(cellFont);
+                    WritableFont headerFont = new WritableFont(WritableFont.TAHOMA, 10, WritableFont.BOLD);
+                    WritableFont dataFont = new WritableFont(WritableFont.TAHOMA, 10);
+                    WritableCellFormat headerFormat = new WritableCellFormat(headerFont);
 
-                    cellFormat.setWrap(true);
-                    WritableCellFormat cellFormat_date = new WritableCellFormat(cellFont_date);
-                    cellFormat_date.setWrap(true);
+                    headerFormat.setWrap(true);
+                    WritableCellFormat dataFormat = new WritableCellFormat(dataFont);
+                    dataFormat.setWrap(true);
 
 
                     // Header columns are date, time, note title, note text, location, category,
                     // status and file count. The data columns below must keep this order.
-                    Label label0 = new Label(0, 0, "تاریخ", cellFormat);
-                    Label label1 = new Label(1, 0, "ساعت", cellFormat);
-                    Label label2 = new Label(2, 0, "عنوان یادداشت", cellFormat);
-                    Label label3 = new Label(3, 0, "متن یادداشت", cellFormat);
-                    Label label4 = new Label(4, 0, "مکان", cellFormat);
-                    Label label5 = new Label(5, 0, "دسته بندی", cellFormat);
-                    Label label6 = new Label(6, 0, "وضعیت", cellFormat);
-                    Label label7 = new Label(7, 0, "تعداد فایل ها", cellFormat);
-                    excelSheet.addCell(label0);
-                    excelSheet.addCell(label1);
-                    excelSheet.addCell(label2);
-                    excelSheet.addCell(label3);
-                    excelSheet.addCell(label4);
-                    excelSheet.addCell(label5);
-                    excelSheet.addCell(label6);
-                    excelSheet.addCell(label7);
+                    Label dateHeader = new Label(0, 0, "تاریخ", headerFormat);
+                    Label timeHeader = new Label(1, 0, "ساعت", headerFormat);
+                    Label titleHeader = new Label(2, 0, "عنوان یادداشت", headerFormat);
+                    Label textHeader = new Label(3, 0, "متن یادداشت", headerFormat);
+                    Label locationHeader = new Label(4, 0, "مکان", headerFormat);
+                    Label categoryHeader = new Label(5, 0, "دسته بندی", headerFormat);
+                    Label statusHeader = new Label(6, 0, "وضعیت", headerFormat);
+                    Label fileCountHeader = new Label(7, 0, "تعداد فایل ها", headerFormat);
+                    excelSheet.addCell(dateHeader);
+                    excelSheet.addCell(timeHeader);
+                    excelSheet.addCell(titleHeader);
+                    excelSheet.addCell(textHeader);
+                    excelSheet.addCell(locationHeader);
+                    excelSheet.addCell(categoryHeader);
+                    excelSheet.addCell(statusHeader);
+                    excelSheet.addCell(fileCountHeader);
 
 
                     for (int j = 0; j < notes.size(); j++) {
                         // Row 0 holds the header, so note j is written to row j+1.
                         int rowNumber = j + 1;
-                        Label labelD = new Label(0, rowNumber, notes.get(j).getDate(), cellFormat_date);
-                        excelSheet.addCell(labelD);
-                        Label labelT = new Label(1, rowNumber, notes.get(j).getTime(), cellFormat_date);
-                        excelSheet.addCell(labelT);
-                        Label labelC0 = new Label(2, rowNumber, notes.get(j).getMessage(), cellFormat_date);
-                        excelSheet.addCell(labelC0);
-                        Label labelC1 = new Label(3, rowNumber, notes.get(j).getDescription(), cellFormat_date);
-                        excelSheet.addCell(labelC1);
+                        Label dateLabel = new Label(0, rowNumber, notes.get(j).getDate(), dataFormat);
+                        excelSheet.addCell(dateLabel);
+                        Label timeLabel = new Label(1, rowNumber, notes.get(j).getTime(), dataFormat);
+                        excelSheet.addCell(timeLabel);
+                        Label titleLabel = new Label(2, rowNumber, notes.get(j).getMessage(), dataFormat);
+                        excelSheet.addCell(titleLabel);
+                        Label cellLabel = new Label(3, rowNumber, notes.get(j).getDescription(), dataFormat);
+                        excelSheet.addCell(cellLabel);
                         // A null location is written as an empty cell so every row fills column 4.
                         if (notes.get(j).getLocation() != null)
-                            labelC1 = new Label(4, rowNumber, notes.get(j).getLocation(), cellFormat_date);
+                            cellLabel = new Label(4, rowNumber, notes.get(j).getLocation(), dataFormat);
                         else
-                            labelC1 = new Label(4, rowNumber, "", cellFormat_date);
-                        excelSheet.addCell(labelC1);
+                            cellLabel = new Label(4, rowNumber, "", dataFormat);
+                        excelSheet.addCell(cellLabel);
 
 
                         // User type 1 marks a task: its category is "task", and its status is "not
                         // done" when checked is 0 and "done" otherwise. Any other type is a plain
                         // note with an empty status.
                         if (notes.get(j).getNoteTypeUser() == 1) {
-                            labelC1 = new Label(5, rowNumber, "کار", cellFormat_date);
-                            excelSheet.addCell(labelC1);
+                            cellLabel = new Label(5, rowNumber, "کار", dataFormat);
+                            excelSheet.addCell(cellLabel);
                             if (notes.get(j).getChecked() == 0)
-                                labelC1 = new Label(6, rowNumber, "انجام نشده", cellFormat_date);
+                                cellLabel = new Label(6, rowNumber, "انجام نشده", dataFormat);
                             else
-                                labelC1 = new Label(6, rowNumber, "انجام شده", cellFormat_date);
-                            excelSheet.addCell(labelC1);
+                                cellLabel = new Label(6, rowNumber, "انجام شده", dataFormat);
+                            excelSheet.addCell(cellLabel);
 
                         } else {
-                            labelC1 = new Label(5, rowNumber, "یادداشت", cellFormat_date);
-                            excelSheet.addCell(labelC1);
-                            labelC1 = new Label(6, rowNumber, "", cellFormat_date);
-                            excelSheet.addCell(labelC1);
+                            cellLabel = new Label(5, rowNumber, "یادداشت", dataFormat);
+                            excelSheet.addCell(cellLabel);
+                            cellLabel = new Label(6, rowNumber, "", dataFormat);
+                            excelSheet.addCell(cellLabel);
                         }
-                        Label labelC2;
+                        Label fileCountLabel;
 
                         // The attachment count is 0 for null or empty JSON; otherwise it is the
                         // size of the parsed list.
@@ -151,14 +151,14 @@ public class ExportToExcelAsync extends AsyncTask<ExportParams,Integer,String> {
                             if (!notes.get(j).getAttachmentsJson().isEmpty()){
                                 List<Files> files = gson.fromJson(notes.get(j).getAttachmentsJson(),
                                         new TypeToken<List<Files>>() {}.getType());
-                                labelC2 = new Label(7, rowNumber, "" + files.size(), cellFormat_date);
+                                fileCountLabel = new Label(7, rowNumber, "" + files.size(), dataFormat);
                             }else
-                                labelC2 = new Label(7, rowNumber, "" + 0, cellFormat_date);
+                                fileCountLabel = new Label(7, rowNumber, "" + 0, dataFormat);
 
                         }else
-                            labelC2 = new Label(7, rowNumber, "" + 0, cellFormat_date);
+                            fileCountLabel = new Label(7, rowNumber, "" + 0, dataFormat);
 
-                        excelSheet.addCell(labelC2);
+                        excelSheet.addCell(fileCountLabel);
                     }
 
                     // Nothing reaches the file until write() runs, and close() must follow it.

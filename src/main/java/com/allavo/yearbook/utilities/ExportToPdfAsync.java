@@ -65,23 +65,23 @@ public class ExportToPdfAsync extends AsyncTask<ExportParams, Integer,String> {
 
                     Gson gson=new Gson();
 
-                    PersianDate todate=DateConverter.civilToPersian(new CivilDate());
+                    PersianDate today=DateConverter.civilToPersian(new CivilDate());
                     // The name is the Persian year-month-day without zero padding, plus the
                     // current millis, e.g. "Y-M-D(millis).pdf". The millis keep two exports on the
                     // same day from sharing a name.
-                    String fileName=todate.getYear()+"-"+todate.getMonth()+"-"+todate.getDayOfMonth()+"("+System.currentTimeMillis()+").pdf";
+                    String fileName=today.getYear()+"-"+today.getMonth()+"-"+today.getDayOfMonth()+"("+System.currentTimeMillis()+").pdf";
 
                     // Patch is taken as a directory and the separator is added here.
                     // FileOutputStream truncates the file even if createNewFile finds it already
                     // exists.
-                    File mFile = new File(params[0].Patch+File.separator+fileName);
-                    mFile.createNewFile();
+                    File file = new File(params[0].Patch+File.separator+fileName);
+                    file.createNewFile();
 
                     // setMargins below replaces these margins. The final page has 0 left and right
                     // margins and 10 top and bottom margins.
                     Document reportDoc= new Document(PageSize.A4,10,10,0,0);
                     reportDoc.setMargins(0,0,10,10);
-                    PdfWriter.getInstance(reportDoc,new FileOutputStream(mFile));
+                    PdfWriter.getInstance(reportDoc,new FileOutputStream(file));
                     reportDoc.open();
 
                     PdfPTable reportHeaderTbl = new PdfPTable(1);

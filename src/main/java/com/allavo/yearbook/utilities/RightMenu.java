@@ -272,22 +272,22 @@ public class RightMenu {
     private ArrayList<DrawerModel> generateData() {
         // The list order defines the click positions handled in init(). The final "logo" entry at
         // position 11 falls to the default case.
-        ArrayList<DrawerModel> projectModelList = new ArrayList<DrawerModel>();
+        ArrayList<DrawerModel> menuItems = new ArrayList<DrawerModel>();
 
-        projectModelList.add(new DrawerModel(R.drawable.ic_house_outline,"صفحه اصلی","1"));
-        projectModelList.add(new DrawerModel(R.drawable.ic_magnifying_glass,"جستجو","2"));
-        projectModelList.add(new DrawerModel(R.drawable.ic_wall_calendar_with_lines,"نمای هفته","3"));
-        projectModelList.add(new DrawerModel(R.drawable.ic_wall_calendar_with_lines,"نمای ماه","4"));
-        projectModelList.add(new DrawerModel(R.drawable.ic_wall_calendar_with_lines,"نمای سال","5"));
-        projectModelList.add(new DrawerModel(R.drawable.ic_tatily,"تعطیلی ها","6"));
-        projectModelList.add(new DrawerModel(R.drawable.ic_navigation_history_interface_symbol_of_a_clock_with_an_arrow,"پیام ها","7"));
-        projectModelList.add(new DrawerModel(R.drawable.ic_aboutus,"درباره ما","7"));
-        projectModelList.add(new DrawerModel(R.drawable.ic_settings,"تنظیمات","9"));
-        projectModelList.add(new DrawerModel(R.drawable.ic_person_learning_by_reading,"آموزش","10"));
-        projectModelList.add(new DrawerModel(R.drawable.ic_logout,"خروج","11"));
-        projectModelList.add(new DrawerModel(R.drawable.ic_logout,"logo","0"));
+        menuItems.add(new DrawerModel(R.drawable.ic_house_outline,"صفحه اصلی","1"));
+        menuItems.add(new DrawerModel(R.drawable.ic_magnifying_glass,"جستجو","2"));
+        menuItems.add(new DrawerModel(R.drawable.ic_wall_calendar_with_lines,"نمای هفته","3"));
+        menuItems.add(new DrawerModel(R.drawable.ic_wall_calendar_with_lines,"نمای ماه","4"));
+        menuItems.add(new DrawerModel(R.drawable.ic_wall_calendar_with_lines,"نمای سال","5"));
+        menuItems.add(new DrawerModel(R.drawable.ic_tatily,"تعطیلی ها","6"));
+        menuItems.add(new DrawerModel(R.drawable.ic_navigation_history_interface_symbol_of_a_clock_with_an_arrow,"پیام ها","7"));
+        menuItems.add(new DrawerModel(R.drawable.ic_aboutus,"درباره ما","7"));
+        menuItems.add(new DrawerModel(R.drawable.ic_settings,"تنظیمات","9"));
+        menuItems.add(new DrawerModel(R.drawable.ic_person_learning_by_reading,"آموزش","10"));
+        menuItems.add(new DrawerModel(R.drawable.ic_logout,"خروج","11"));
+        menuItems.add(new DrawerModel(R.drawable.ic_logout,"logo","0"));
 
-        return projectModelList;
+        return menuItems;
     }
 
 

@@ -74,7 +74,7 @@ public class RadioTest {
     private RadioActivity play(RadioActivity activity) {
         activity.controlBtn.performClick();
         deliver("startforeground");
-        assertTrue(service.MediaPlayer.isPlaying());
+        assertTrue(service.mediaPlayer.isPlaying());
         assertEquals(PLAYING, activity.Title.getText().toString());
         return activity;
     }

@@ -216,7 +216,7 @@ public class WeekDays extends View {
         // 2.5, which becomes 3; x = 200 stays 2. x = 0 gives 0, which no day matches.
         float clickedPosition = (x / columnWidth);
         int clickedFirstNumber = (int) clickedPosition;
-        float clickedSecondNumber = (float) (clickedPosition * 10) - (10 * (int) clickedPosition);
+        float clickedSecondNumber = (clickedPosition * 10) - (10 * (int) clickedPosition);
         clickedSecondNumber /= 10f;
         if (clickedSecondNumber != 0) {
             clickedFirstNumber += 1;
