@@ -31,10 +31,10 @@ public class Alarm extends BaseNotMenuActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle getExtra = getIntent().getExtras();
-        if (getExtra != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
                 // The id arrives as a string extra; a non-numeric value makes parseInt throw.
-                noteDto = NoteDto.findById(NoteDto.class, Integer.parseInt((getExtra.getString("note_id"))));
+                noteDto = NoteDto.findById(NoteDto.class, Integer.parseInt((extras.getString("note_id"))));
 
                 // A deleted or unknown note closes the screen without a dialog or notification.
                 if (noteDto == null) {

@@ -41,6 +41,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.FilePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.FilePickerCallback;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenFile;
@@ -77,7 +78,7 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
     private CameraImagePicker cameraImagePicker;
     private ArrayList<ReminderModel> mNoteReminders;
     private TextView mTitle, mReminderPlaceHolder;
-    private EditText mLocation, mNoteText,mDate, mClock, mNoteِDescription;
+    private EditText mLocation, mNoteText,mDate, mClock, mNoteDescription;
     private ImageView mTimePicker, mLocationPicker, mAddReminder, mNoteColor;
     private TimePickerDialog mTimePickerDialog;
     private FilePicker mFilePicker;
@@ -167,17 +168,13 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
         mSelectedNote = NoteDto.findById(NoteDto.class, mSelectedNoteId);
 
 
-        String StringTime = mSelectedNote.getTime();
+        String[] timeParts = mSelectedNote.getTime().split(":");
 
-        String[] mTimeSplite = StringTime.split(":");
+        String[] dateParts = mSelectedNote.getDate().split("-");
 
-        String StringDate = mSelectedNote.getDate();
+        mDatePickerDialog =  DatePickerDialog.newInstance(this, Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]) - 1, Integer.parseInt(dateParts[2]));
 
-        String[] mDateSplite = StringDate.split("-");
-
-        mDatePickerDialog =  DatePickerDialog.newInstance(this, Integer.parseInt(mDateSplite[0]), Integer.parseInt(mDateSplite[1]) - 1, Integer.parseInt(mDateSplite[2]));
-
-        mTimePickerDialog = TimePickerDialog.newInstance(EditNoteActivity.this, Integer.parseInt(mTimeSplite[0]), Integer.parseInt(mTimeSplite[1]), true);
+        mTimePickerDialog = TimePickerDialog.newInstance(EditNoteActivity.this, Integer.parseInt(timeParts[0]), Integer.parseInt(timeParts[1]), true);
 
 
         if (mSelectedNote.getReminderJson() != null) {
@@ -235,7 +232,7 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
             FirstLocationText++;
         }
 
-            mNoteِDescription.setText(mSelectedNote.getDescription());
+            mNoteDescription.setText(mSelectedNote.getDescription());
         mNoteText.setText(mSelectedNote.getMessage());
         mDate.setText(mSelectedNote.getDate());
         mClock.setText(AndroidUtilities.getTimeStringFormat(mSelectedNote.getTime(), ":", false));
@@ -400,8 +397,8 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
                 isChanges = true;
                 // Each reminder type may be added once. Duplicates are detected by the displayed
                 // title.
-                for (ReminderModel mReminder:mNoteReminders) {
-                    if(mReminder.Title.equals(mReminderTypes.get(which).toString())){
+                for (ReminderModel reminder:mNoteReminders) {
+                    if(reminder.Title.equals(mReminderTypes.get(which).toString())){
                         Toast.makeText(EditNoteActivity.this, "این زمان بندی قبلا انتخاب شده است!", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -411,23 +408,23 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
                // example, note 42 with "30 minutes before" gives 423. This keeps alarms of
                // different types on one note apart. parseInt throws once the joined digits exceed
                // the int range, which happens for note ids of nine or more digits.
-               String NoteId = mSelectedNoteId+"";
+               String reminderId = mSelectedNoteId+"";
 
                 if(mReminderTypes.get(which).toString().equals("در زمان شروع")){
-                    NoteId += "1";
-                    mNoteReminders.add(new ReminderModel("ONTIME", "در زمان شروع", 1, Integer.parseInt(NoteId)));
+                    reminderId += "1";
+                    mNoteReminders.add(new ReminderModel("ONTIME", "در زمان شروع", 1, Integer.parseInt(reminderId)));
                 }else if(mReminderTypes.get(which).toString().equals("10 دقیقه قبل")){
-                    NoteId += "2";
-                    mNoteReminders.add(new ReminderModel("10M", "10 دقیقه قبل", 1, Integer.parseInt(NoteId)));
+                    reminderId += "2";
+                    mNoteReminders.add(new ReminderModel("10M", "10 دقیقه قبل", 1, Integer.parseInt(reminderId)));
                 }else if(mReminderTypes.get(which).toString().equals("30 دقیقه قبل")){
-                    NoteId += "3";
-                    mNoteReminders.add(new ReminderModel("30M", "30 دقیقه قبل", 1, Integer.parseInt(NoteId)));
+                    reminderId += "3";
+                    mNoteReminders.add(new ReminderModel("30M", "30 دقیقه قبل", 1, Integer.parseInt(reminderId)));
                 }else if(mReminderTypes.get(which).toString().equals("1 ساعت قبل")){
-                    NoteId += "4";
-                    mNoteReminders.add(new ReminderModel("1H", "1 ساعت قبل", 1, Integer.parseInt(NoteId)));
+                    reminderId += "4";
+                    mNoteReminders.add(new ReminderModel("1H", "1 ساعت قبل", 1, Integer.parseInt(reminderId)));
                 }else if(mReminderTypes.get(which).toString().equals("1 روز قبل")){
-                    NoteId += "5";
-                    mNoteReminders.add(new ReminderModel("1D", "1 روز قبل", 1, Integer.parseInt(NoteId)));
+                    reminderId += "5";
+                    mNoteReminders.add(new ReminderModel("1D", "1 روز قبل", 1, Integer.parseInt(reminderId)));
                 }
 
                 mReminderAdapter.notifyDataSetChanged();
@@ -644,12 +641,12 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
         mDate = (EditText) findViewById(R.id.edit_text_date);
         mLocation = (EditText) findViewById(R.id.edit_text_location);
         mNoteText = (EditText) findViewById(R.id.edit_note);
-        mNoteِDescription= (EditText) findViewById(R.id.edit_text_description);
+        mNoteDescription= (EditText) findViewById(R.id.edit_text_description);
 
         // Stops the scrolling parent from taking touches while the description field is being
         // touched, so the field can scroll its own text. The parent gets them back on ACTION_UP.
         // Returning false leaves normal EditText handling in place.
-        mNoteِDescription.setOnTouchListener(new View.OnTouchListener() {
+        mNoteDescription.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (v.getId() == R.id.edit_text_description) {
@@ -693,7 +690,7 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
             public void afterTextChanged(Editable s) {
             }
         });
-        mNoteِDescription.addTextChangedListener(new TextWatcher() {
+        mNoteDescription.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -752,10 +749,10 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
      * Maps a "#RRGGBB" string, in either case, to its circle drawable. Unknown colors fall to the
      * default case.
      */
-    private int getColor(final String Color) {
+    private int getColor(final String colorHex) {
 
         // Lowercased because the color strings built with "%06X" are uppercase hex.
-        switch (Color.toLowerCase().toString()) {
+        switch (colorHex.toLowerCase().toString()) {
             case "#d50000": {
                 return R.drawable.ic_color_circle_tomato;
             }
@@ -818,8 +815,8 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 7555: file pick request
-        if (requestCode == 7555 && resultCode == RESULT_OK && data != null) {
+        // file pick request
+        if (requestCode == Picker.PICK_FILE && resultCode == RESULT_OK && data != null) {
             isChanges = true;
             try {
                 // Get the path
@@ -851,8 +848,8 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
             }
         }
 
-        // 4222: camera image request
-        if (requestCode == 4222 && resultCode == RESULT_OK) {
+        // camera image request
+        if (requestCode == Picker.PICK_IMAGE_CAMERA && resultCode == RESULT_OK) {
             if (cameraImagePicker != null) {
                 try {
                     cameraImagePicker.submit(data);
@@ -884,8 +881,8 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
 
         if (isChanges) {
 
-            SweetAlertDialog mS = new SweetAlertDialog(EditNoteActivity.this, SweetAlertDialog.WARNING_TYPE);
-            mS.setTitleText("پیام")
+            SweetAlertDialog saveChangesDialog = new SweetAlertDialog(EditNoteActivity.this, SweetAlertDialog.WARNING_TYPE);
+            saveChangesDialog.setTitleText("پیام")
                     .setContentText("تغییرات ذخیره شوند؟")
                     .setCancelText("خیر")
                     .setConfirmText("بله")
@@ -922,7 +919,7 @@ public class EditNoteActivity extends BaseNotMenuActivity implements TimePickerD
             mSelectedNote.setMessage(mNoteText.getText().toString());
             mSelectedNote.setTime(mClock.getText().toString());
             mSelectedNote.setDate(mDate.getText().toString());
-            mSelectedNote.setDescription(mNoteِDescription.getText().toString());
+            mSelectedNote.setDescription(mNoteDescription.getText().toString());
             mSelectedNote.setLocation(mLocation.getText().toString());
             // Stored without alpha as "#RRGGBB", the same form onCreate passes to
             // Color.parseColor.

@@ -54,7 +54,7 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
 
     private Spinner exportFilterType;
 
-    private Spinner exportFilterِDateType;
+    private Spinner exportFilterDateType;
 
     private TextView exportToPdf;
 
@@ -78,7 +78,7 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
     private String fromDate = "";
     private String toDate = "";
     /**
-     * Position in exportFilterِDateType. It starts at 0, the first preset range, until the spinner
+     * Position in exportFilterDateType. It starts at 0, the first preset range, until the spinner
      * reports a selection.
      */
     private int dateType = 0;
@@ -113,7 +113,7 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
         fromDatePicker = (ImageView) findViewById(R.id.image_from_date_picker);
         toDatePicker = (ImageView) findViewById(R.id.image_to_date_picker);
         exportFilterType = (Spinner) findViewById(R.id.spinner_note_type);
-        exportFilterِDateType = (Spinner) findViewById(R.id.spinner_export_date);
+        exportFilterDateType = (Spinner) findViewById(R.id.spinner_export_date);
         exportToPdf = (TextView) findViewById(R.id.export_pdf);
         exportToExcel = (TextView) findViewById(R.id.export_excel);
 
@@ -158,14 +158,14 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
             }
         });
 
-        exportFilterِDateType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        exportFilterDateType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                dateType = i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                dateType = position;
 
                 // Position 3 is the custom range. Only then are the from/to fields shown and
                 // validated.
-                if (i == 3) {
+                if (position == 3) {
                     linearLayoutCustomDate.setVisibility(View.VISIBLE);
                     // A preset export leaves its own range in fromDate and toDate, so the custom
                     // range starts unchosen and must be picked.
@@ -215,7 +215,7 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
                         Intent intent = new Intent(ExportPdfExelActivity.this, FileSelectActivity.class);
                         String dir = Environment.getExternalStorageDirectory().getAbsolutePath();
                         intent.putExtra("extraPath", dir);
-                        intent.putExtra("selectStyle", 2);
+                        intent.putExtra("selectStyle", FileSelectActivity.STYLE_FOLDER);
                         // Request code 1234 marks a PDF export. It must match the check in
                         // onActivityResult.
                         startActivityForResult(intent, 1234);
@@ -258,7 +258,7 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
                         Intent intent = new Intent(ExportPdfExelActivity.this, FileSelectActivity.class);
                         String dir = Environment.getExternalStorageDirectory().getAbsolutePath();
                         intent.putExtra("extraPath", dir);
-                        intent.putExtra("selectStyle", 2);
+                        intent.putExtra("selectStyle", FileSelectActivity.STYLE_FOLDER);
                         // Request code 123 marks an Excel export. It must match the check in
                         // onActivityResult.
                         startActivityForResult(intent, 123);
@@ -290,12 +290,12 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
         PersianDate persianFromDate = new PersianDate(Integer.parseInt(fromD[0]), Integer.parseInt(fromD[1]),
                 Integer.parseInt(fromD[2]));
 
-        CivilDate c1 = DateConverter.persianToCivil(persianToDate);
-        CivilDate c2 = DateConverter.persianToCivil(persianFromDate);
+        CivilDate civilToDate = DateConverter.persianToCivil(persianToDate);
+        CivilDate civilFromDate = DateConverter.persianToCivil(persianFromDate);
 
-        DateTime toTime = new DateTime(c1.getYear(), c1.getMonth(), c1.getDayOfMonth(),
+        DateTime toTime = new DateTime(civilToDate.getYear(), civilToDate.getMonth(), civilToDate.getDayOfMonth(),
                 12, 00, 00, 00);
-        DateTime fromTime = new DateTime(c2.getYear(), c2.getMonth(), c2.getDayOfMonth(),
+        DateTime fromTime = new DateTime(civilFromDate.getYear(), civilFromDate.getMonth(), civilFromDate.getDayOfMonth(),
                 12, 00, 00, 00);
 
         return toTime.getMillis() >= fromTime.getMillis();
@@ -388,8 +388,8 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
             // gives the last day of February.
             now = now.minusWeeks(1);
             CivilDate c = new CivilDate(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth());
-            PersianDate pp = DateConverter.civilToPersian(c);
-            fromDate = "'" + pp.getYear() + "-" + pp.getMonth() + "-" + pp.getDayOfMonth() + "'";
+            PersianDate rangeStart = DateConverter.civilToPersian(c);
+            fromDate = "'" + rangeStart.getYear() + "-" + rangeStart.getMonth() + "-" + rangeStart.getDayOfMonth() + "'";
             toDate = "'" + todayP.getYear() + "-" + todayP.getMonth() + "-" + todayP.getDayOfMonth() + "'";
             // Removing the quotes leaves plain "year-month-day" text, e.g. "1402-3-5". The SQL
             // quoting is added around the getDateStandardFormat result below.
@@ -402,8 +402,8 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
         } else if (dateType == 1) {
             now = now.minusMonths(1);
             CivilDate c = new CivilDate(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth());
-            PersianDate pp = DateConverter.civilToPersian(c);
-            fromDate = "'" + pp.getYear() + "-" + pp.getMonth() + "-" + pp.getDayOfMonth() + "'";
+            PersianDate rangeStart = DateConverter.civilToPersian(c);
+            fromDate = "'" + rangeStart.getYear() + "-" + rangeStart.getMonth() + "-" + rangeStart.getDayOfMonth() + "'";
             toDate = "'" + todayP.getYear() + "-" + todayP.getMonth() + "-" + todayP.getDayOfMonth() + "'";
             fromDate = fromDate.replaceAll("'", "");
             toDate = toDate.replaceAll("'", "");
@@ -412,8 +412,8 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
         } else if (dateType == 2) {
             now = now.minusYears(1);
             CivilDate c = new CivilDate(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth());
-            PersianDate pp = DateConverter.civilToPersian(c);
-            fromDate = "'" + pp.getYear() + "-" + pp.getMonth() + "-" + pp.getDayOfMonth() + "'";
+            PersianDate rangeStart = DateConverter.civilToPersian(c);
+            fromDate = "'" + rangeStart.getYear() + "-" + rangeStart.getMonth() + "-" + rangeStart.getDayOfMonth() + "'";
             toDate = "'" + todayP.getYear() + "-" + todayP.getMonth() + "-" + todayP.getDayOfMonth() + "'";
             fromDate = fromDate.replaceAll("'", "");
             toDate = toDate.replaceAll("'", "");

@@ -155,8 +155,8 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
             alertDialogBuilder.setMessage(getString(R.string.latest_updates_message));
             alertDialogBuilder.setPositiveButton(getString(R.string.alert_ok_btn_txt), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
 
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
      * later drag to 200 animates 500 back to 300 and stores 300.
      */
     @Override
-    public void onDragEventsFragment(int endHeightt) {
+    public void onDragEventsFragment(int draggedHeight) {
         if (fragmentEvents == null)
             return;
         // Off the events page nothing animates; only the fragment's current height is remembered
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
             return;
         }
         // Collapse back to the header height, or animate to the new dragged height
-        if (endHeightt <= headerHeight) {
+        if (draggedHeight <= headerHeight) {
 
             // This collapses only when the pager is above header height; otherwise it just snaps
             // the bookkeeping to headerHeight.
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
             endHeight = headerHeight;
         } else {
             slideAnimator = ValueAnimator
-                    .ofInt(endHeight, endHeightt)
+                    .ofInt(endHeight, draggedHeight)
                     .setDuration(250L);
             slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
             set.setInterpolator(new AccelerateDecelerateInterpolator());
             set.start();
 
-            endHeight = endHeightt;
+            endHeight = draggedHeight;
         }
     }
 
@@ -381,9 +381,9 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
             @Override
             public void onClick(View v) {
                 String url = getString(R.string.main_min_logo_link);
-                Intent boomet = new Intent(Intent.ACTION_VIEW);
-                boomet.setData(Uri.parse(url));
-                startActivity(boomet);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                browserIntent.setData(Uri.parse(url));
+                startActivity(browserIntent);
             }
         });
 
@@ -425,10 +425,10 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
                     message.setText("");
                     // The keyboard is hidden through the focused view's window token; nothing is
                     // done when no view has focus.
-                    View view1 = MainActivity.this.getCurrentFocus();
-                    if (view1 != null) {
+                    View focusedView = MainActivity.this.getCurrentFocus();
+                    if (focusedView != null) {
                         InputMethodManager imm = (InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                     }
                 } else {
                     new SweetAlertDialog(MainActivity.this, SweetAlertDialog.ERROR_TYPE)

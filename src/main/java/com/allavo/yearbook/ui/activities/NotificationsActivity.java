@@ -57,22 +57,22 @@ public class NotificationsActivity extends BaseNotMenuActivity implements SwipeR
         List<NotificationModel> notificationFromDBs = NotificationModel.findWithQuery(NotificationModel.class, "select * from notification_model order by id desc");
         List<NotificationModel> notificationModels = new ArrayList<>();
 
-        String stringDate = "";
+        String previousDate = "";
 
         for (int i = 0; i < notificationFromDBs.size(); i++) {
 
             // The date is the part of getDateTime before the first space, and header detection
             // compares only that part.
-            String[] Time = notificationFromDBs.get(i).getDateTime().split(" ");
+            String[] dateTimeParts = notificationFromDBs.get(i).getDateTime().split(" ");
 
 
             // A header row (last argument true) is added whenever the date part differs from the
             // previous row's. Rows of one date must therefore be adjacent, which the id-descending
             // order gives only when ids follow date order. Example: date-times "A 10:00", "A
             // 09:00", "B 20:00" give five rows: header A, two items, header B, one item. Because
-            // stringDate starts empty, the first row gets a header. An empty table gives an empty
+            // previousDate starts empty, the first row gets a header. An empty table gives an empty
             // list.
-            if (!Time[0].equals(stringDate)) {
+            if (!dateTimeParts[0].equals(previousDate)) {
                 notificationModels.add(new NotificationModel(
                                 2,
                                 notificationFromDBs.get(i).getMessage(),
@@ -89,7 +89,7 @@ public class NotificationsActivity extends BaseNotMenuActivity implements SwipeR
                 );
             }
 
-            stringDate = Time[0];
+            previousDate = dateTimeParts[0];
 
             notificationModels.add(new NotificationModel(
                             2,
@@ -156,8 +156,8 @@ public class NotificationsActivity extends BaseNotMenuActivity implements SwipeR
 
         recyclerView = (RecyclerView) findViewById(R.id.messages);
         notificationAdapter = new NotificationAdapter(notificationModelList);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManagerWithSmoothScroller(this);
-        recyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManagerWithSmoothScroller(this);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(notificationAdapter);
         notificationAdapter.notifyDataSetChanged();
 

@@ -19,7 +19,7 @@ public class ProgressInputStream extends FilterInputStream {
 
     private final List<Listener> listeners = new ArrayList<>();
     private final long total;
-    private long read = 0;
+    private long bytesRead = 0;
     private int lastPercent = -1;
 
     public ProgressInputStream(InputStream in) {
@@ -59,8 +59,8 @@ public class ProgressInputStream extends FilterInputStream {
     }
 
     private void advance(long count) {
-        read += count;
-        int percent = total <= 0 ? 100 : (int) Math.min(100, read * 100 / total);
+        bytesRead += count;
+        int percent = total <= 0 ? 100 : (int) Math.min(100, bytesRead * 100 / total);
         if (percent != lastPercent) {
             lastPercent = percent;
             for (Listener listener : listeners)

@@ -54,8 +54,8 @@ public class RadioActivity extends BaseNotMenuActivity implements RadioResultRec
         public void onServiceConnected(ComponentName name, IBinder service) {
 
 
-            RadioNotification.RadioBinder myBinder = (RadioNotification.RadioBinder) service;
-            radioNotification = myBinder.getService();
+            RadioNotification.RadioBinder binder = (RadioNotification.RadioBinder) service;
+            radioNotification = binder.getService();
 
             // Gives the service the receiver, so it can report start and stop back to this screen.
             // The receiver is created in onResume after bindService. This callback arrives later

@@ -64,12 +64,12 @@ public class SearchActivity extends BaseNotMenuActivity implements DatePickerDia
 
 
     /**
-     * Status is a View visibility constant applied to both the "from" and "to" boxes.
+     * visibility is a View visibility constant applied to both the "from" and "to" boxes.
      */
-    public void setFilterFromToDateVisibility(int Status) {
+    public void setFilterFromToDateVisibility(int visibility) {
 
-        fromdate.setVisibility(Status);
-        todate.setVisibility(Status);
+        fromdate.setVisibility(visibility);
+        todate.setVisibility(visibility);
     }
 
     /**
@@ -98,15 +98,15 @@ public class SearchActivity extends BaseNotMenuActivity implements DatePickerDia
             // The range start is this moment minus the period, converted from Gregorian to
             // Persian. The end is another Persian date, so the DATE column is compared as Persian
             // dates.
-            DateTime aa = new DateTime().minusWeeks(1);
-            PersianDate bb = DateConverter.civilToPersian(new CivilDate(aa.getYear(), aa.getMonthOfYear(), aa.getDayOfMonth()));
-            PersianDate cc = DateConverter.civilToPersian(new CivilDate());
+            DateTime rangeStart = new DateTime().minusWeeks(1);
+            PersianDate persianStart = DateConverter.civilToPersian(new CivilDate(rangeStart.getYear(), rangeStart.getMonthOfYear(), rangeStart.getDayOfMonth()));
+            PersianDate persianToday = DateConverter.civilToPersian(new CivilDate());
             // Month and day are joined unpadded here. Both ends go through getDateStandardFormat
             // before the BETWEEN, which compares them to the stored DATE text.
-            String ccc = cc.getYear() + "-" + cc.getMonth() + "-" + cc.getDayOfMonth();
-            String bbb = bb.getYear() + "-" + bb.getMonth() + "-" + bb.getDayOfMonth();
-            String DateStandardEnd = AndroidUtilities.getDateStandardFormat(ccc, "-");
-            String DateStandardStart = AndroidUtilities.getDateStandardFormat(bbb, "-");
+            String endDateText = persianToday.getYear() + "-" + persianToday.getMonth() + "-" + persianToday.getDayOfMonth();
+            String startDateText = persianStart.getYear() + "-" + persianStart.getMonth() + "-" + persianStart.getDayOfMonth();
+            String DateStandardEnd = AndroidUtilities.getDateStandardFormat(endDateText, "-");
+            String DateStandardStart = AndroidUtilities.getDateStandardFormat(startDateText, "-");
 
             // BETWEEN includes both ends, so notes on the start day and on the end day are
             // returned.
@@ -115,39 +115,39 @@ public class SearchActivity extends BaseNotMenuActivity implements DatePickerDia
 
         } else if (filterSpinner.getSelectedItemPosition() == 2) {
 
-            DateTime aa = new DateTime().minusMonths(1);
-            PersianDate bb = DateConverter.civilToPersian(new CivilDate(aa.getYear(), aa.getMonthOfYear(), aa.getDayOfMonth()));
-            PersianDate cc = DateConverter.civilToPersian(new CivilDate());
-            String ccc = cc.getYear() + "-" + cc.getMonth() + "-" + cc.getDayOfMonth();
-            String bbb = bb.getYear() + "-" + bb.getMonth() + "-" + bb.getDayOfMonth();
-            String DateStandardEnd = AndroidUtilities.getDateStandardFormat(ccc, "-");
-            String DateStandardStart = AndroidUtilities.getDateStandardFormat(bbb, "-");
+            DateTime rangeStart = new DateTime().minusMonths(1);
+            PersianDate persianStart = DateConverter.civilToPersian(new CivilDate(rangeStart.getYear(), rangeStart.getMonthOfYear(), rangeStart.getDayOfMonth()));
+            PersianDate persianToday = DateConverter.civilToPersian(new CivilDate());
+            String endDateText = persianToday.getYear() + "-" + persianToday.getMonth() + "-" + persianToday.getDayOfMonth();
+            String startDateText = persianStart.getYear() + "-" + persianStart.getMonth() + "-" + persianStart.getDayOfMonth();
+            String DateStandardEnd = AndroidUtilities.getDateStandardFormat(endDateText, "-");
+            String DateStandardStart = AndroidUtilities.getDateStandardFormat(startDateText, "-");
 
             dto = NoteDto.findWithQuery(NoteDto.class, "SELECT * FROM NOTE_DTO WHERE (Message Like ? OR Description Like ?) AND DATE BETWEEN ? AND ?", "%" + SearchInput.getText().toString() + "%", "%" + SearchInput.getText().toString() + "%", DateStandardStart, DateStandardEnd);
 
 
         } else if (filterSpinner.getSelectedItemPosition() == 3) {
 
-            DateTime aa = new DateTime().minusMonths(3);
-            PersianDate bb = DateConverter.civilToPersian(new CivilDate(aa.getYear(), aa.getMonthOfYear(), aa.getDayOfMonth()));
-            PersianDate cc = DateConverter.civilToPersian(new CivilDate());
-            String ccc = cc.getYear() + "-" + cc.getMonth() + "-" + cc.getDayOfMonth();
-            String bbb = bb.getYear() + "-" + bb.getMonth() + "-" + bb.getDayOfMonth();
-            String DateStandardEnd = AndroidUtilities.getDateStandardFormat(ccc, "-");
-            String DateStandardStart = AndroidUtilities.getDateStandardFormat(bbb, "-");
+            DateTime rangeStart = new DateTime().minusMonths(3);
+            PersianDate persianStart = DateConverter.civilToPersian(new CivilDate(rangeStart.getYear(), rangeStart.getMonthOfYear(), rangeStart.getDayOfMonth()));
+            PersianDate persianToday = DateConverter.civilToPersian(new CivilDate());
+            String endDateText = persianToday.getYear() + "-" + persianToday.getMonth() + "-" + persianToday.getDayOfMonth();
+            String startDateText = persianStart.getYear() + "-" + persianStart.getMonth() + "-" + persianStart.getDayOfMonth();
+            String DateStandardEnd = AndroidUtilities.getDateStandardFormat(endDateText, "-");
+            String DateStandardStart = AndroidUtilities.getDateStandardFormat(startDateText, "-");
 
             dto = NoteDto.findWithQuery(NoteDto.class, "SELECT * FROM NOTE_DTO WHERE (Message Like ? OR Description Like ?) AND DATE BETWEEN ? AND ?", "%" + SearchInput.getText().toString() + "%", "%" + SearchInput.getText().toString() + "%", DateStandardStart, DateStandardEnd);
 
 
         } else if (filterSpinner.getSelectedItemPosition() == 4) {
 
-            DateTime aa = new DateTime().minusMonths(6);
-            PersianDate bb = DateConverter.civilToPersian(new CivilDate(aa.getYear(), aa.getMonthOfYear(), aa.getDayOfMonth()));
-            PersianDate cc = DateConverter.civilToPersian(new CivilDate());
-            String ccc = cc.getYear() + "-" + cc.getMonth() + "-" + cc.getDayOfMonth();
-            String bbb = bb.getYear() + "-" + bb.getMonth() + "-" + bb.getDayOfMonth();
-            String DateStandardEnd = AndroidUtilities.getDateStandardFormat(ccc, "-");
-            String DateStandardStart = AndroidUtilities.getDateStandardFormat(bbb, "-");
+            DateTime rangeStart = new DateTime().minusMonths(6);
+            PersianDate persianStart = DateConverter.civilToPersian(new CivilDate(rangeStart.getYear(), rangeStart.getMonthOfYear(), rangeStart.getDayOfMonth()));
+            PersianDate persianToday = DateConverter.civilToPersian(new CivilDate());
+            String endDateText = persianToday.getYear() + "-" + persianToday.getMonth() + "-" + persianToday.getDayOfMonth();
+            String startDateText = persianStart.getYear() + "-" + persianStart.getMonth() + "-" + persianStart.getDayOfMonth();
+            String DateStandardEnd = AndroidUtilities.getDateStandardFormat(endDateText, "-");
+            String DateStandardStart = AndroidUtilities.getDateStandardFormat(startDateText, "-");
 
             dto = NoteDto.findWithQuery(NoteDto.class, "SELECT * FROM NOTE_DTO WHERE (Message Like ? OR Description Like ?) AND DATE BETWEEN ? AND ?", "%" + SearchInput.getText().toString() + "%", "%" + SearchInput.getText().toString() + "%", DateStandardStart, DateStandardEnd);
 
@@ -155,13 +155,13 @@ public class SearchActivity extends BaseNotMenuActivity implements DatePickerDia
         } else if (filterSpinner.getSelectedItemPosition() == 5) {
 
 
-            DateTime aa = new DateTime().minusYears(1);
-            PersianDate bb = DateConverter.civilToPersian(new CivilDate(aa.getYear(), aa.getMonthOfYear(), aa.getDayOfMonth()));
-            PersianDate cc = DateConverter.civilToPersian(new CivilDate());
-            String ccc = cc.getYear() + "-" + cc.getMonth() + "-" + cc.getDayOfMonth();
-            String bbb = bb.getYear() + "-" + bb.getMonth() + "-" + bb.getDayOfMonth();
-            String DateStandardEnd = AndroidUtilities.getDateStandardFormat(ccc, "-");
-            String DateStandardStart = AndroidUtilities.getDateStandardFormat(bbb, "-");
+            DateTime rangeStart = new DateTime().minusYears(1);
+            PersianDate persianStart = DateConverter.civilToPersian(new CivilDate(rangeStart.getYear(), rangeStart.getMonthOfYear(), rangeStart.getDayOfMonth()));
+            PersianDate persianToday = DateConverter.civilToPersian(new CivilDate());
+            String endDateText = persianToday.getYear() + "-" + persianToday.getMonth() + "-" + persianToday.getDayOfMonth();
+            String startDateText = persianStart.getYear() + "-" + persianStart.getMonth() + "-" + persianStart.getDayOfMonth();
+            String DateStandardEnd = AndroidUtilities.getDateStandardFormat(endDateText, "-");
+            String DateStandardStart = AndroidUtilities.getDateStandardFormat(startDateText, "-");
 
             dto = NoteDto.findWithQuery(NoteDto.class, "SELECT * FROM NOTE_DTO WHERE (Message Like ? OR Description Like ?) AND DATE BETWEEN ? AND ?", "%" + SearchInput.getText().toString() + "%", "%" + SearchInput.getText().toString() + "%", DateStandardStart, DateStandardEnd);
 
@@ -186,9 +186,9 @@ public class SearchActivity extends BaseNotMenuActivity implements DatePickerDia
 
             // The rows are built in dto order, so a list position also indexes dto in the click
             // handlers.
-            for (NoteDto con : dto) {
+            for (NoteDto note : dto) {
 
-                searchModelList.add(new SearchModel(con.getMessage(), "", con.getDate() + " " + con.getTime()));
+                searchModelList.add(new SearchModel(note.getMessage(), "", note.getDate() + " " + note.getTime()));
             }
         } else {
 
@@ -340,8 +340,7 @@ public class SearchActivity extends BaseNotMenuActivity implements DatePickerDia
         SearchInput = (EditText) findViewById(R.id.search_input);
         recyclerView = (RecyclerView) findViewById(R.id.search_list);
         searchAdapter = new SearchAdapter(searchModelList);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.addOnItemTouchListener(new AndroidUtilities.RecyclerTouchListener(getApplicationContext(), recyclerView, new RecycleViewItemClick() {
@@ -350,11 +349,11 @@ public class SearchActivity extends BaseNotMenuActivity implements DatePickerDia
 
                 // Dates are stored as year-month-day joined by "-", so index 0 is the year, 1 the
                 // month and 2 the day.
-                String[] DAteInStrings = dto.get(position).getDate().split("-");
+                String[] dateParts = dto.get(position).getDate().split("-");
                 Intent i = new Intent(SearchActivity.this, MainActivity.class);
-                i.putExtra("day", Integer.parseInt(DAteInStrings[2]));
-                i.putExtra("month", Integer.parseInt(DAteInStrings[1]));
-                i.putExtra("year", Integer.parseInt(DAteInStrings[0]));
+                i.putExtra("day", Integer.parseInt(dateParts[2]));
+                i.putExtra("month", Integer.parseInt(dateParts[1]));
+                i.putExtra("year", Integer.parseInt(dateParts[0]));
                 // An existing MainActivity is brought back, and the activities above it are
                 // closed.
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -281,9 +281,9 @@ public class SettingActivity extends BaseNotMenuActivity {
                     @Override
                     public void onGranted() {
                         CharSequence listItems[] = backupList.toArray(new String[backupList.size()]);
-                        AlertDialog.Builder builder5 = new AlertDialog.Builder(SettingActivity.this);
-                        builder5.setTitle("تهیه نسخه پشتیبان از یادداشت ها");
-                        builder5.setItems(listItems, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
+                        builder.setTitle("تهیه نسخه پشتیبان از یادداشت ها");
+                        builder.setItems(listItems, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (i == 0) {
@@ -300,7 +300,7 @@ public class SettingActivity extends BaseNotMenuActivity {
 
                             }
                         });
-                        levelDialog = builder5.create();
+                        levelDialog = builder.create();
                         levelDialog.show();
 
                     }
@@ -425,10 +425,10 @@ public class SettingActivity extends BaseNotMenuActivity {
         PersianDate persianDate = new PersianDate(Integer.parseInt(dateNumbers[0]), Integer.parseInt(dateNumbers[1]), Integer.parseInt(dateNumbers[2]));
         // DateTime takes Gregorian fields, so the Persian date is converted first. The time is
         // then applied in the device's default time zone, with seconds and milliseconds set to 0.
-        CivilDate aaa = DateConverter.persianToCivil(persianDate);
+        CivilDate civilDate = DateConverter.persianToCivil(persianDate);
 
 
-        DateTime alarmDateTime = new DateTime(aaa.getYear(), aaa.getMonth(), aaa.getDayOfMonth(),
+        DateTime alarmDateTime = new DateTime(civilDate.getYear(), civilDate.getMonth(), civilDate.getDayOfMonth(),
                 Integer.parseInt(timeNumbers[0]), Integer.parseInt(timeNumbers[1]), 0, 0);
 
         // The type moves the fire time earlier. For a note at 14:30, "30M" fires at 14:00 and "1D"
@@ -562,13 +562,13 @@ public class SettingActivity extends BaseNotMenuActivity {
                     backupName = backupName + ".gharar";
 
 
-                    File file2 = new File(directory.getPath() + "/" + backupName);
+                    File backupFile = new File(directory.getPath() + "/" + backupName);
                     // If the file already exists, FileOutputStream truncates it, so a backup with
                     // the same name is overwritten.
-                    file2.createNewFile();
+                    backupFile.createNewFile();
 
                     FileOutputStream out = null;
-                    out = new FileOutputStream(file2);
+                    out = new FileOutputStream(backupFile);
 
                     // The dialog belongs to the UI thread. Its max is the note count, so progress
                     // i + 1 reaches it on the last note.
@@ -592,7 +592,7 @@ public class SettingActivity extends BaseNotMenuActivity {
 
                         if (this.isCancelled()) {
 
-                            file2.delete();
+                            backupFile.delete();
                             out.flush();
                             out.close();
                             return 2;
@@ -692,7 +692,7 @@ public class SettingActivity extends BaseNotMenuActivity {
         }
 
         @Override
-        protected void onCancelled(Integer aVoid) {
+        protected void onCancelled(Integer result) {
             setBackupProgress.cancel();
 
             Toast.makeText(SettingActivity.this, "عملیات لغو شد!", Toast.LENGTH_SHORT).show();
@@ -872,7 +872,7 @@ public class SettingActivity extends BaseNotMenuActivity {
         }
 
         @Override
-        protected void onCancelled(Integer aVoid) {
+        protected void onCancelled(Integer result) {
             restoreBackupProgress.cancel();
             Toast.makeText(SettingActivity.this, "عملیات لغو شد!", Toast.LENGTH_SHORT).show();
         }
