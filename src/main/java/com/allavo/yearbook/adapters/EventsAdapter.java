@@ -52,24 +52,24 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        EventModel EventModel = EventList.get(position);
+        EventModel eventModel = EventList.get(position);
 
 
         // Every branch sets the visibility of all three views because a recycled holder keeps the
         // previous row's state.
-        if(EventModel.Type == 2){ // month header row
+        if(eventModel.Type == 2){ // month header row
             holder.month_name.setVisibility(View.VISIBLE);
-            holder.month_name.setBackgroundColor(Color.parseColor(colors[EventModel.Month-1]));
+            holder.month_name.setBackgroundColor(Color.parseColor(colors[eventModel.Month-1]));
             holder.text.setVisibility(View.GONE);
             holder.date_time.setVisibility(View.GONE);
-            holder.month_name.setText(months[EventModel.Month-1]);
+            holder.month_name.setText(months[eventModel.Month-1]);
 
         }else{
             holder.month_name.setVisibility(View.GONE);
             holder.text.setVisibility(View.VISIBLE);
             holder.date_time.setVisibility(View.VISIBLE);
-            holder.text.setText(EventModel.EventText);
-            holder.date_time.setText(EventModel.DateTime);
+            holder.text.setText(eventModel.EventText);
+            holder.date_time.setText(eventModel.DateTime);
 
         }
 

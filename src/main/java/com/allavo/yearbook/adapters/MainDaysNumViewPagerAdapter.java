@@ -23,12 +23,12 @@ public class MainDaysNumViewPagerAdapter extends FragmentStatePagerAdapter {
     private PersianDate rightPdt,leftPdt;
     private int mPageStatus = 0,mNextPosition = 0,mPrevPosition = 0;
     private PersianDate persianDate;
-    private PersianDate SelectedDays;
+    private PersianDate selectedDay;
     private MainDaysViewpagerFragment mainDaysViewpagerFragment;
     private ArrayList<WeekDayModel> mWeekDays = new ArrayList<>();
 
 
-    public MainDaysNumViewPagerAdapter(FragmentManager fm, PersianDate pdt,PersianDate mSelected) {
+    public MainDaysNumViewPagerAdapter(FragmentManager fm, PersianDate pdt,PersianDate selectedDay) {
         super(fm);
         // Copies the date so later changes to pdt do not shift this adapter.
         this.persianDate = new PersianDate(pdt.getYear(), pdt.getMonth(), pdt.getDayOfMonth());
@@ -36,7 +36,7 @@ public class MainDaysNumViewPagerAdapter extends FragmentStatePagerAdapter {
         // Seeded at 500, the middle of 1000 pages, so the first getItem compares against 500.
         this.mNextPosition = 500;
 
-        this.SelectedDays = mSelected;
+        this.selectedDay = selectedDay;
 
 
 
@@ -53,7 +53,7 @@ public class MainDaysNumViewPagerAdapter extends FragmentStatePagerAdapter {
         this.mPrevPosition = 0;
         this.mNextPosition = 500;
 
-        this.SelectedDays = DateConverter.civilToPersian(new CivilDate());
+        this.selectedDay = DateConverter.civilToPersian(new CivilDate());
 
     }
 
@@ -120,9 +120,9 @@ public class MainDaysNumViewPagerAdapter extends FragmentStatePagerAdapter {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("WeekDays",mWeekDays);
         // The selected date is passed as three ints so the page can mark that day.
-        bundle.putInt("SelectedDay",SelectedDays.getDayOfMonth());
-        bundle.putInt("SelectedMonth",SelectedDays.getMonth());
-        bundle.putInt("SelectedYear",SelectedDays.getYear());
+        bundle.putInt("SelectedDay",selectedDay.getDayOfMonth());
+        bundle.putInt("SelectedMonth",selectedDay.getMonth());
+        bundle.putInt("SelectedYear",selectedDay.getYear());
         mainDaysViewpagerFragment.setArguments(bundle);
         return mainDaysViewpagerFragment;
 

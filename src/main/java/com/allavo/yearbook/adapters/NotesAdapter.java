@@ -64,23 +64,23 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        NoteDto temp = mNoteDtoList.get(position);
-        holder.time.setText(AndroidUtilities.formatNumber(temp.getTime(), Consts.PERSIAN_DIGITS));
+        NoteDto noteDto = mNoteDtoList.get(position);
+        holder.time.setText(AndroidUtilities.formatNumber(noteDto.getTime(), Consts.PERSIAN_DIGITS));
 
         // Removes blank or whitespace-only lines; multiline mode makes ^ match at every line
         // start. For example, "a\n \nb" becomes "a\nb".
-        String msg = temp.getMessage().replaceAll("(?m)^[ \t]*\r?\n", "");
+        String msg = noteDto.getMessage().replaceAll("(?m)^[ \t]*\r?\n", "");
         // Attachments and location each append a marker; a null or empty string counts as absent.
-        if(temp.getAttachmentsJson() != null && !temp.getAttachmentsJson().isEmpty())
+        if(noteDto.getAttachmentsJson() != null && !noteDto.getAttachmentsJson().isEmpty())
             msg += " \uD83D\uDCCE";
-        if(temp.getLocation() != null && !temp.getLocation().isEmpty())
+        if(noteDto.getLocation() != null && !noteDto.getLocation().isEmpty())
             msg += "\uD83D\uDEA9";
 
         holder.note.setText(msg);
 
         // Empty notes get fully transparent text (#00000000), so the row keeps its height but
         // shows nothing.
-        if(temp.isEmpty()){
+        if(noteDto.isEmpty()){
             holder.time.setVisibility(View.GONE);
             holder.note_icon.setVisibility(View.GONE);
             holder.note.setTextColor(Color.parseColor("#00000000"));
@@ -92,7 +92,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
             holder.note_icon.setVisibility(View.VISIBLE);
             holder.note.setTextColor(Color.parseColor("#000000"));
             holder.time.setTextColor(Color.parseColor("#000000"));
-            if(temp.getChecked() == 1)
+            if(noteDto.getChecked() == 1)
                 holder.note_icon.setImageResource(R.drawable.ic_mcheck);
             else
                 holder.note_icon.setImageResource(R.drawable.ic_inclined_pencil_1);
@@ -101,15 +101,15 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
 
             // Note type 1 overrides the checked icon and the text colour set above; the time stays
             // black.
-            if(temp.getNoteType() == 1){
+            if(noteDto.getNoteType() == 1){
                 holder.note_icon.setImageResource(R.drawable.ic_star);
                 holder.note.setTextColor(Color.parseColor("#009fff"));
             }else{
                 // The stored colour must parse with Color.parseColor, such as "#RRGGBB"; otherwise
                 // parseColor throws IllegalArgumentException.
-                if (temp.getColor() != null) {
-                    holder.note.setTextColor(Color.parseColor(temp.getColor()));
-                    holder.time.setTextColor(Color.parseColor(temp.getColor()));
+                if (noteDto.getColor() != null) {
+                    holder.note.setTextColor(Color.parseColor(noteDto.getColor()));
+                    holder.time.setTextColor(Color.parseColor(noteDto.getColor()));
                 } else {
                     holder.note.setTextColor(Color.parseColor("#000000"));
                     holder.time.setTextColor(Color.parseColor("#000000"));

@@ -46,9 +46,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Reads the caller's list on each bind, so changes to it show after a notify call.
-        SearchModel SearchModel = SearchList.get(position);
-        holder.text.setText(SearchModel.getFullText());
-        holder.date_time.setText(AndroidUtilities.formatNumber(SearchModel.getDateTime(),Consts.PERSIAN_DIGITS));
+        SearchModel searchModel = SearchList.get(position);
+        holder.text.setText(searchModel.getFullText());
+        holder.date_time.setText(AndroidUtilities.formatNumber(searchModel.getDateTime(),Consts.PERSIAN_DIGITS));
 
     }
 

@@ -64,7 +64,7 @@ public class ShowFilesAdapter extends RecyclerView.Adapter<ShowFilesAdapter.MyVi
     @Override
     public void onBindViewHolder(ShowFilesAdapter.MyViewHolder holder, int position) {
         Files files = mFiles.get(position);
-        File mImageFile = new File(files.getPath());
+        File file = new File(files.getPath());
 
 
         holder.FileName.setText(files.getName());
@@ -80,7 +80,7 @@ public class ShowFilesAdapter extends RecyclerView.Adapter<ShowFilesAdapter.MyVi
             return;
         }
         // A missing file shows the generic file icon, not what the recycled row last showed.
-        if(!mImageFile.exists()) {
+        if(!file.exists()) {
             holder.Type.setImageResource(R.drawable.ic_files);
             return;
         }
@@ -90,7 +90,7 @@ public class ShowFilesAdapter extends RecyclerView.Adapter<ShowFilesAdapter.MyVi
         // The checks run image, then video, then audio. A file type listed in more than one list
         // takes the first match, and an unmatched one gets the generic file icon.
         if (isImage(files.getFileType())) {
-                Glide.with(activity).load(mImageFile).placeholder(R.drawable.ic_image)
+                Glide.with(activity).load(file).placeholder(R.drawable.ic_image)
                         .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.Type);
         } else if (isVideo(files.getFileType())) {
                 Glide.with(activity).load(R.drawable.ic_videocam).placeholder(R.drawable.ic_image).crossFade()

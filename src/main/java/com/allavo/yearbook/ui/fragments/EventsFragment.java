@@ -78,14 +78,14 @@ public class EventsFragment extends Fragment {
 
 
         mPersianDate = DateConverter.jdnToPersian(dt);
-        String evnt = AndroidUtilities.getEvents(DateConverter.persianToJdn(mPersianDate)) ;
-        String newInfo = "رویدادی در این روز وجود ندارد!";
+        String events = AndroidUtilities.getEvents(DateConverter.persianToJdn(mPersianDate)) ;
+        String noEventsText = "رویدادی در این روز وجود ندارد!";
 
-       // With no events, evnt is empty, so the fixed message is shown on its own.
-       if (evnt.length()>0)
-           mEventsTxt.setText(evnt);
+       // With no events, events is empty, so the fixed message is shown on its own.
+       if (events.length()>0)
+           mEventsTxt.setText(events);
        else
-           mEventsTxt.setText(evnt+newInfo);
+           mEventsTxt.setText(events+noEventsText);
 
         // report the measured text height to the activity once laid out
         mEventsTxt.post(new Runnable() {

@@ -31,7 +31,7 @@ public class MainDaysViewpagerFragment extends Fragment {
     private Bundle bundle;
     private View layoutView;
     private ArrayList<WeekDayModel> weekDaysList;
-    private LinearLayout linear1;
+    private LinearLayout daysContainer;
     private LinearLayout.LayoutParams params;
     private PersianDate mSelectedDay;
     private MainActivity mainActivity = null;
@@ -51,7 +51,7 @@ public class MainDaysViewpagerFragment extends Fragment {
 
         mSelectedDay = new PersianDate(sYear, sMonth, sDay);
 
-        linear1 = layoutView.findViewById(R.id.sec_days);
+        daysContainer = layoutView.findViewById(R.id.sec_days);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
@@ -71,7 +71,7 @@ public class MainDaysViewpagerFragment extends Fragment {
             }
         });
 
-        linear1.addView(weekDays, params);
+        daysContainer.addView(weekDays, params);
 
         return layoutView;
     }
@@ -83,13 +83,13 @@ public class MainDaysViewpagerFragment extends Fragment {
 
         WeekDayModel dayModel;
 
-        PersianDate persianDay = DateConverter.civilToPersian(new CivilDate());
+        PersianDate today = DateConverter.civilToPersian(new CivilDate());
 
-        // The byte flag passed to WeekDayModel is 1 only when date matches persianDay in year,
+        // The byte flag passed to WeekDayModel is 1 only when date matches today in year,
         // month and day, otherwise 0. Both branches set every other field the same way.
-        if (date.getMonth() == persianDay.getMonth()
-                && date.getYear() == persianDay.getYear()
-                && date.getDayOfMonth() == persianDay.getDayOfMonth()) {
+        if (date.getMonth() == today.getMonth()
+                && date.getYear() == today.getYear()
+                && date.getDayOfMonth() == today.getDayOfMonth()) {
 
             dayModel = new WeekDayModel(date.getDayOfMonth(), date.getMonth(),
                     date.getYear(), AndroidUtilities.getDayOfWeek(date), 0, 0,
@@ -107,10 +107,10 @@ public class MainDaysViewpagerFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        if (activity instanceof Activity) {
-            this.mainActivity = (MainActivity) activity;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            this.mainActivity = (MainActivity) context;
         }
     }
 }

@@ -31,7 +31,7 @@ public class WeekViewPagerFragment extends Fragment {
     private LinearLayout linear1, linear2, linear3, linear4;
     private LinearLayout.LayoutParams params;
     private ArrayList<WeekDayModel> weekDaysList;
-    private int dum = 0;
+    private int rowHeight = 0;
 
     @Nullable
     @Override
@@ -41,17 +41,17 @@ public class WeekViewPagerFragment extends Fragment {
         // Indexes 0 to 6 are read below, so the "WeekDays" argument needs at least seven entries.
         weekDaysList = bundle.getParcelableArrayList("WeekDays");
 
-        // Each row is a quarter of the screen height. For example, 1920 px gives dum = 480 px, and
+        // Each row is a quarter of the screen height. For example, 1920 px gives rowHeight = 480 px, and
         // integer division drops any remainder.
-        dum = AndroidUtilities.getDisplayMetrics(getContext()).heightPixels;
-        dum = dum / 4;
+        rowHeight = AndroidUtilities.getDisplayMetrics(getContext()).heightPixels;
+        rowHeight = rowHeight / 4;
 
         linear1 = v.findViewById(R.id.m1);
         linear2 = v.findViewById(R.id.m2);
         linear3 = v.findViewById(R.id.m3);
         linear4 = v.findViewById(R.id.m4);
 
-        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dum, 1);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight, 1);
 
         // In every row the higher index is added first: 1 comes before 0 in linear1, 3 before 2,
         // and 5 before 4.
@@ -73,16 +73,16 @@ public class WeekViewPagerFragment extends Fragment {
         final WeekBox wednesday = new WeekBox(getContext(), weekDaysList.get(4));
         linear3.addView(wednesday, params);
 
-        final WeekBox Friday = new WeekBox(getContext(), weekDaysList.get(6));
+        final WeekBox friday = new WeekBox(getContext(), weekDaysList.get(6));
         // Day 1 of the year and month of index 6 sets the thumbnail's month, so a week that spans
         // two months shows index 6's month.
-        PersianDate date = new PersianDate(Friday.getDay().year, Friday.getDay().month, 1);
+        PersianDate date = new PersianDate(friday.getDay().year, friday.getDay().month, 1);
         ArrayList<MonthDayModel> daysList = AndroidUtilities.getMonthDays(date);
         final MonthView currentMonth = new MonthView(getContext(), daysList);
 
         // The thumbnail is added before the index 6 box, so it comes first in the fourth row.
         linear4.addView(currentMonth, params);
-        linear4.addView(Friday, params);
+        linear4.addView(friday, params);
 
         currentMonth.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,12 +99,12 @@ public class WeekViewPagerFragment extends Fragment {
             }
         });
 
-        // Each box rebuilds a PersianDate from its own day model and passes it to getToDay.
+        // Each box rebuilds a PersianDate from its own day model and passes it to goToDay.
         sunday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PersianDate date = new PersianDate(sunday.getDay().year, sunday.getDay().month, sunday.getDay().day);
-                getToDay(date);
+                goToDay(date);
             }
         });
 
@@ -112,7 +112,7 @@ public class WeekViewPagerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 PersianDate date = new PersianDate(saturday.getDay().year, saturday.getDay().month, saturday.getDay().day);
-                getToDay(date);
+                goToDay(date);
             }
         });
 
@@ -120,7 +120,7 @@ public class WeekViewPagerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 PersianDate date = new PersianDate(thursday.getDay().year, thursday.getDay().month, thursday.getDay().day);
-                getToDay(date);
+                goToDay(date);
 
             }
         });
@@ -128,14 +128,14 @@ public class WeekViewPagerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 PersianDate date = new PersianDate(tuesday.getDay().year, tuesday.getDay().month, tuesday.getDay().day);
-                getToDay(date);
+                goToDay(date);
             }
         });
         monday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PersianDate date = new PersianDate(monday.getDay().year, monday.getDay().month, monday.getDay().day);
-                getToDay(date);
+                goToDay(date);
             }
         });
 
@@ -144,15 +144,15 @@ public class WeekViewPagerFragment extends Fragment {
             public void onClick(View v) {
 
                 PersianDate date = new PersianDate(wednesday.getDay().year, wednesday.getDay().month, wednesday.getDay().day);
-                getToDay(date);
+                goToDay(date);
             }
         });
 
-        Friday.setOnClickListener(new View.OnClickListener() {
+        friday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersianDate date = new PersianDate(Friday.getDay().year, Friday.getDay().month, Friday.getDay().day);
-                getToDay(date);
+                PersianDate date = new PersianDate(friday.getDay().year, friday.getDay().month, friday.getDay().day);
+                goToDay(date);
             }
         });
         return v;
@@ -162,7 +162,7 @@ public class WeekViewPagerFragment extends Fragment {
      * Opens MainActivity for date, passing day, month and year as separate int extras. CLEAR_TOP
      * returns to an existing instance rather than pushing a new one.
      */
-    private void getToDay(PersianDate date) {
+    private void goToDay(PersianDate date) {
 
         Intent i = new Intent(this.getContext(), MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

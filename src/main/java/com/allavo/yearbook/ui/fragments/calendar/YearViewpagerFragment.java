@@ -105,7 +105,7 @@ public class YearViewpagerFragment extends Fragment
         ghamarYeariTextView = (TextView) layoutView.findViewById(R.id.ghamari_year);
         miladiYearTextView = (TextView) layoutView.findViewById(R.id.miladi_year);
 
-        PersianDate mPersianDate = DateConverter.civilToPersian(new CivilDate());
+        PersianDate today = DateConverter.civilToPersian(new CivilDate());
 
 
         // All twelve month views share this one params object, so a later change to it reaches
@@ -172,22 +172,22 @@ public class YearViewpagerFragment extends Fragment
         // two Gregorian years, so the Gregorian year shown depends on today's date. Other years
         // use day 1 of month 1. The Gregorian year is taken from the lunar date, not straight from
         // the Persian one.
-        if (mPersianDate.getYear() == monthView12.getDate().getYear()) {
-            IslamicDate mIslamicDate1 = DateConverter.persianToIslamic(new PersianDate(monthView12.getDate().getYear(), mPersianDate.getMonth(), mPersianDate.getDayOfMonth()));
-            CivilDate mCivilDate1 = DateConverter.islamicToCivil(mIslamicDate1);
+        if (today.getYear() == monthView12.getDate().getYear()) {
+            IslamicDate islamicDate = DateConverter.persianToIslamic(new PersianDate(monthView12.getDate().getYear(), today.getMonth(), today.getDayOfMonth()));
+            CivilDate civilDate = DateConverter.islamicToCivil(islamicDate);
 
             // The Gregorian year keeps default digits, while the lunar and Persian years are
             // formatted with Persian digits.
-            miladiYearTextView.setText("" + mCivilDate1.getYear());
-            ghamarYeariTextView.setText(AndroidUtilities.formatNumber("" + mIslamicDate1.getYear(), Consts.PERSIAN_DIGITS));
+            miladiYearTextView.setText("" + civilDate.getYear());
+            ghamarYeariTextView.setText(AndroidUtilities.formatNumber("" + islamicDate.getYear(), Consts.PERSIAN_DIGITS));
 
         } else {
-            IslamicDate mIslamicDate1 = DateConverter.persianToIslamic(new PersianDate(monthView12.getDate().getYear(), 1, 1));
-            CivilDate mCivilDate1 = DateConverter.islamicToCivil(mIslamicDate1);
+            IslamicDate islamicDate = DateConverter.persianToIslamic(new PersianDate(monthView12.getDate().getYear(), 1, 1));
+            CivilDate civilDate = DateConverter.islamicToCivil(islamicDate);
 
 
-            miladiYearTextView.setText("" + mCivilDate1.getYear());
-            ghamarYeariTextView.setText(AndroidUtilities.formatNumber("" + mIslamicDate1.getYear(), Consts.PERSIAN_DIGITS));
+            miladiYearTextView.setText("" + civilDate.getYear());
+            ghamarYeariTextView.setText(AndroidUtilities.formatNumber("" + islamicDate.getYear(), Consts.PERSIAN_DIGITS));
         }
         shamsiYearTextView.setText(AndroidUtilities.formatNumber("" + monthView12.getDate().getYear(), Consts.PERSIAN_DIGITS));
 
@@ -197,9 +197,8 @@ public class YearViewpagerFragment extends Fragment
             public void onClick(View view) {
 
                 // Events of months 1–3, joined with nothing added between the months.
-                String strings0=AndroidUtilities.getSeasonEvents(1,mYear)+ AndroidUtilities.getSeasonEvents(2,mYear);
-                String strings=strings0+ AndroidUtilities.getSeasonEvents(3,mYear);
-                mTextViewDialogEvents.setText(strings);
+                String seasonEvents=AndroidUtilities.getSeasonEvents(1,mYear)+ AndroidUtilities.getSeasonEvents(2,mYear)+ AndroidUtilities.getSeasonEvents(3,mYear);
+                mTextViewDialogEvents.setText(seasonEvents);
 
                 mHolidaysDialog.show();
 
@@ -210,9 +209,8 @@ public class YearViewpagerFragment extends Fragment
             public void onClick(View view) {
 
                 // Events of months 7–9.
-                String strings0=AndroidUtilities.getSeasonEvents(7,mYear)+ AndroidUtilities.getSeasonEvents(8,mYear);
-                String strings=strings0+ AndroidUtilities.getSeasonEvents(9,mYear);
-                mTextViewDialogEvents.setText(strings);
+                String seasonEvents=AndroidUtilities.getSeasonEvents(7,mYear)+ AndroidUtilities.getSeasonEvents(8,mYear)+ AndroidUtilities.getSeasonEvents(9,mYear);
+                mTextViewDialogEvents.setText(seasonEvents);
 
                 mHolidaysDialog.show();
             }
@@ -222,9 +220,8 @@ public class YearViewpagerFragment extends Fragment
             public void onClick(View view) {
 
                 // Events of months 10–12.
-                String strings0=AndroidUtilities.getSeasonEvents(10,mYear)+ AndroidUtilities.getSeasonEvents(11,mYear);
-                String strings=strings0+ AndroidUtilities.getSeasonEvents(12,mYear);
-                mTextViewDialogEvents.setText(strings);
+                String seasonEvents=AndroidUtilities.getSeasonEvents(10,mYear)+ AndroidUtilities.getSeasonEvents(11,mYear)+ AndroidUtilities.getSeasonEvents(12,mYear);
+                mTextViewDialogEvents.setText(seasonEvents);
                 mHolidaysDialog.show();
 
             }
@@ -234,9 +231,8 @@ public class YearViewpagerFragment extends Fragment
             public void onClick(View view) {
 
                 // Events of months 4–6.
-                String strings0=AndroidUtilities.getSeasonEvents(4,mYear)+ AndroidUtilities.getSeasonEvents(5,mYear);
-                String strings=strings0+ AndroidUtilities.getSeasonEvents(6,mYear);
-                mTextViewDialogEvents.setText(strings);
+                String seasonEvents=AndroidUtilities.getSeasonEvents(4,mYear)+ AndroidUtilities.getSeasonEvents(5,mYear)+ AndroidUtilities.getSeasonEvents(6,mYear);
+                mTextViewDialogEvents.setText(seasonEvents);
                 mHolidaysDialog.show();
 
 
@@ -348,14 +344,14 @@ public class YearViewpagerFragment extends Fragment
      * already in the task, the activities above it are cleared rather than a new one being stacked
      * on top.
      */
-    private void monthClick(PersianDate mPersianDate)
+    private void monthClick(PersianDate date)
     {
         Intent intent = new Intent(getContext(), MonthActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        intent.putExtra("day", mPersianDate.getDayOfMonth());
-        intent.putExtra("month", mPersianDate.getMonth());
-        intent.putExtra("year", mPersianDate.getYear());
+        intent.putExtra("day", date.getDayOfMonth());
+        intent.putExtra("month", date.getMonth());
+        intent.putExtra("year", date.getYear());
 
         getContext().startActivity(intent);
     }
