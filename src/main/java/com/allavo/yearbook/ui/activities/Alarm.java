@@ -80,7 +80,7 @@ public class Alarm extends BaseNotMenuActivity {
                             .setContentIntent(pendingIntent)
                             .setContentText(noteDto.getMessage());
 
-                    Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);;
+                    Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     notificationBuilder.setSound(defaultSoundUri);
                     // Waits 500 ms, then vibrates for 1000 ms.
                     notificationBuilder.setVibrate(new long[]{500,1000});
