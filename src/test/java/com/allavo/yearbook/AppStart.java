@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -22,14 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStart.BindingContext.class)
 public class AppStart {
 
     @Test
@@ -96,11 +105,27 @@ public class AppStart {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
     }
 
-    /** The host's part after each step: each service the app has started runs. */
+    /**
+     * The host's part of bindService: Robolectric lists a bound intent among the started services, but a
+     * device only creates and binds the service, so the intent is noted here and runStartedServices skips it.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class BindingContext extends ShadowContextImpl {
+        static final Set<Intent> BOUND = Collections.newSetFromMap(new IdentityHashMap<Intent, Boolean>());
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent service, ServiceConnection connection, int flags) {
+            BOUND.add(service);
+            return super.bindService(service, connection, flags);
+        }
+    }
+
+    /** The host's part after each step: each service the app has started runs; one it only bound does not. */
     public static void runStartedServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ShadowLooper.idleMainLooper())
-            Robolectric.buildService(Class.forName(app.getPackageManager().resolveService(service, 0).serviceInfo.name)
+            if (!BindingContext.BOUND.remove(service)) Robolectric.buildService(Class.forName(app.getPackageManager().resolveService(service, 0).serviceInfo.name)
                     .asSubclass(Service.class), service).create().startCommand(0, 1);
     }
 
